@@ -18,6 +18,7 @@ import wang.vs88.ws.R;
 import wang.vs88.ws.entity.BaseDataVO;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.BaseDataModel;
+import wang.vs88.ws.model.RongCloudHelper;
 import wang.vs88.ws.model.UserModel;
 import wang.vs88.ws.model.UserRealmModel;
 import wang.vs88.ws.util.JsonResultModel;
@@ -117,6 +118,8 @@ public class LaunchActivity extends Activity {
 
         UserRealmModel realm = UserRealmModel.sharedInstance();
         realm.init(getApplicationContext());
+
+        RongCloudHelper.getInstance().init(getApplicationContext());
 
         new OnlineUpgrade(mContext, new OnlineUpgrade.Complete() {
             @Override

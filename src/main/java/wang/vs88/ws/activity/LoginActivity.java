@@ -17,6 +17,7 @@ import java.util.Map;
 import wang.vs88.ws.R;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.UserModel;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.EncryptUtil;
 import wang.vs88.ws.util.JsonResultModel;
 import wang.vs88.ws.util.RequestClient;
@@ -86,7 +87,7 @@ public class LoginActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "新用户注册");
-                intent.putExtra("url", "http://203.0.113.10:8080/user/register?from=app");
+                intent.putExtra("url", Constant.SERVER_URL + "/user/register?from=app");
                 startActivity(intent);
             }
         });
@@ -96,7 +97,7 @@ public class LoginActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "忘记密码");
-                intent.putExtra("url", "http://203.0.113.10:8080/user/forget?from=app");
+                intent.putExtra("url", Constant.SERVER_URL + "/user/forget?from=app");
                 startActivity(intent);
             }
         });

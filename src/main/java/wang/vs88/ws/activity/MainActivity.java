@@ -32,6 +32,7 @@ import java.util.List;
 import wang.vs88.ws.R;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.UserModel;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.UIUtil;
 import wang.vs88.ws.view.CornersImageView;
 import wang.vs88.ws.view.NavigateController;
@@ -82,7 +83,7 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10:8080/index/guide");
+                intent.putExtra("url", Constant.SERVER_URL + "/index/guide");
                 intent.putExtra("title", "新手必看");
                 startActivity(intent);
             }
@@ -229,7 +230,7 @@ public class MainActivity extends Activity {
                                 mContext.startActivity(intent);
                             } else {
                                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
-                                intent.putExtra("url", "http://203.0.113.10:8080/addHelp.html");
+                                intent.putExtra("url", Constant.SERVER_URL + "/addHelp.html");
                                 intent.putExtra("title", "关于公开店铺");
                                 startActivity(intent);
                             }

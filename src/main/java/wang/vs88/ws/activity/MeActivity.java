@@ -27,6 +27,7 @@ import java.io.File;
 import wang.vs88.ws.R;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.UserModel;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.StringUtils;
 import wang.vs88.ws.util.UIUtil;
 import wang.vs88.ws.view.CornersImageView;
@@ -94,7 +95,7 @@ public class MeActivity extends AbstractActivity
 				public void onClick(View v)
 				{
 					Intent intent = new Intent(MeActivity.this, WebViewActivity.class);
-					intent.putExtra("url", "http://203.0.113.1:8080/merchant/edit");
+					intent.putExtra("url", Constant.SERVER_URL + "/merchant/edit");
 					intent.putExtra("title", "商户资料");
 					startActivity(intent);
 				}
@@ -117,7 +118,7 @@ public class MeActivity extends AbstractActivity
 			public void onClick(View view)
 			{
 				Intent intent = new Intent(MeActivity.this, WebViewActivity.class);
-				intent.putExtra("url", "http://203.0.113.1:8080/modpass.html");
+				intent.putExtra("url", Constant.SERVER_URL + "/modpass.html");
 				intent.putExtra("title", "修改密码");
 				startActivity(intent);
 			}});
@@ -144,7 +145,7 @@ public class MeActivity extends AbstractActivity
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(MeActivity.this, WebViewActivity.class);
-				intent.putExtra("url", "http://203.0.113.1:8080/about.html");
+				intent.putExtra("url", Constant.SERVER_URL + "/about.html");
 				intent.putExtra("title", "关于我们");
 				startActivity(intent);
 			}

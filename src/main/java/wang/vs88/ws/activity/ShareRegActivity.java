@@ -25,6 +25,7 @@ import wang.vs88.ws.R;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.BaseDataModel;
 import wang.vs88.ws.model.UserModel;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.StringUtils;
 import wang.vs88.ws.util.UIUtil;
 
@@ -77,7 +78,7 @@ public class ShareRegActivity extends AbstractActivity {
 			@Override
 			public void onClick(View view) {
 				ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				clip.setPrimaryClip(ClipData.newPlainText(null, "http://203.0.113.10:8080/user/register?from=app&uid=" + mSessionVO.getId()));
+				clip.setPrimaryClip(ClipData.newPlainText(null, Constant.SERVER_URL + "/user/register?from=app&uid=" + mSessionVO.getId()));
 				UIUtil.toast(context, "链接已复制到剪切板");
 			}
 		});

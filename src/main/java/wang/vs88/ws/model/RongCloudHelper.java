@@ -35,6 +35,17 @@ public class RongCloudHelper implements RongIM.UserInfoProvider, RongIM.Conversa
         public static RongCloudHelper instance = new RongCloudHelper();
     }
 
+    public static RongCloudHelper getInstance() {
+        return _RongCloudHelper.instance;
+    }
+
+    public void init(Context context) {
+        mContext = context;
+        RongIM.init(context);
+        RongIM.setUserInfoProvider(this);
+        RongIM.setConversationListBehaviorListener(this);
+    }
+
     public void connect(UserSessionVO userSessionVO) {
         // Without a token in the session there is nothing to connect with.
         if (StringUtils.isEmpty(userSessionVO.getRongCloudToken())) {

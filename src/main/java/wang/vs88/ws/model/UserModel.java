@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import wang.vs88.ws.WeiKuContext;
 import wang.vs88.ws.entity.FriendDTO;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.util.JsonResultModel;
@@ -150,7 +149,7 @@ public class UserModel {
 
         // A session without an IM token still logs in; when a context is given the user is warned.
         if (!StringUtils.isEmpty(sessionVO.getRongCloudToken())) {
-            WeiKuContext.getInstance().connect(sessionVO);
+            RongCloudHelper.getInstance().connect(sessionVO);
         } else if (context != null) {
             UIUtil.alert(context, "未获取到IM令牌，聊天功能受限");
             Log.v("登录后", "未获取到IM令牌，聊天功能受限");

@@ -5,7 +5,7 @@ import android.graphics.Color;
 public interface Constant {
 
     int PAGE_SIZE = 30;
-    String SERVER_URL = "http://203.0.113.10:8080";
+    String SERVER_URL = System.getProperty("ws.server", "http://203.0.113.10:8080");
     //用户关系：没有关系
     int USER_RELATIVE_NO = 0;
     //用户关系： 上家

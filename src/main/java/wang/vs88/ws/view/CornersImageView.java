@@ -23,7 +23,7 @@ public class CornersImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void setCornerRadius(Float cornerRadius) {
+    public void setCornerRadius(float cornerRadius) {
         this.mCornerRadius = cornerRadius;
     }
 

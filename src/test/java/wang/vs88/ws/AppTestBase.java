@@ -1,0 +1,87 @@
+package wang.vs88.ws;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+import wang.vs88.ws.activity.LoginActivity;
+import wang.vs88.ws.entity.UserSessionVO;
+import wang.vs88.ws.model.RongCloudHelper;
+import wang.vs88.ws.model.UserModel;
+import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.util.LocalStorage;
+
+/**
+ * Shared set-up of the app tests: a fresh server stand-in per test class on the port that
+ * surefire's ws.server points at, and the app's own start-up steps (storage, Realm, IM).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("ws.port", 18088));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** What LaunchActivity.launch() sets up before any screen runs. */
+    protected void initApp() {
+        LocalStorage.instance().init(RuntimeEnvironment.getApplication());
+        UserRealmModel.sharedInstance().init(RuntimeEnvironment.getApplication());
+        RongCloudHelper.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Initialises the app and logs the given seed user in through the login screen. */
+    protected UserSessionVO login(String user) throws Exception {
+        initApp();
+        LoginActivity activity = start(LoginActivity.class, null);
+        ((EditText) activity.findViewById(R.id.login_txtUserName)).setText(user);
+        ((EditText) activity.findViewById(R.id.login_txtPassword)).setText("123456");
+        activity.findViewById(R.id.login_btnLogin).performClick();
+        nextStarted(activity);
+        return UserModel.getUserSessionVO();
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on background threads). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

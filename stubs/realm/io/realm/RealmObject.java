@@ -1,0 +1,24 @@
+// Stand-in for the Realm 0.8x engine (realm-android), which can't be had here: the base of the
+// model classes; a proxy made by Realm is bound to its row through these fields.
+package io.realm;
+
+import io.realm.internal.Row;
+
+public abstract class RealmObject {
+
+    protected Row row;
+    protected Realm realm;
+
+    public void removeFromRealm() {
+        if (row == null) {
+            throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
+        }
+        realm.checkIfValid();
+        long index = row.getIndex();
+        row.getTable().remove(index);
+    }
+
+    public boolean isValid() {
+        return row != null && row.isAttached();
+    }
+}
