@@ -26,8 +26,7 @@ import wang.vs88.ws.util.UIUtil;
 public class UserModel {
 
     /**
-     * Cached on first read; it is not cleared by logout() or when a new session is saved, so it
-     * keeps the first user id it found.
+     * Cached on first read; cleared by logout() and when a new session is saved.
      */
     private static String LoginUserId;
     private static final Type FriendsResultType = new TypeToken<List<FriendDTO>>() {
@@ -108,6 +107,7 @@ public class UserModel {
 
     public static void saveUserSessionVO(UserSessionVO user) {
         LocalStorage.instance().save("UserSession", new Gson().toJson(user));
+        LoginUserId = null;
     }
 
     /**
@@ -117,6 +117,7 @@ public class UserModel {
         RequestClient<Object> client = new RequestClient<Object>("/user/logout", "GET", Object.class, null);
         client.request("",null);
         LocalStorage.instance().delete("UserSession");
+        LoginUserId = null;
     }
 
     public static void saveCookie(List<String> cookies) {
