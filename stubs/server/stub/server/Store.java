@@ -560,7 +560,7 @@ class Store {
         if (parent == null) throw new Fail(NOT_FOUND, "产品不存在");
         if (!body.has("price")) throw new Fail(INVALID, "请输入价格");
         copy(uid, parent, body.get("price").getAsDouble(), s(body, "description"),
-                body.has("source") ? body.get("source").getAsInt() : 3);
+                body.has("source") ? body.get("source").getAsInt() : 3).addProperty("innerCode", s(body, "innerCode"));
         JsonObject origin = products.get(s(parent, "originId"));
         if (origin != null) origin.addProperty("collectCount", origin.get("collectCount").getAsInt() + 1);
     }

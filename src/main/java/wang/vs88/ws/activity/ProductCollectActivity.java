@@ -62,10 +62,11 @@ public class ProductCollectActivity extends AbstractActivity {
 
             collect.setPrice(Double.valueOf(txtPrice.getText().toString()));
             collect.setDescription(txtDesc.getText().toString());
+            collect.setInnerCode(txtInnerCode.getText().toString());
 
             RequestClient<Object> client = new RequestClient<>("/uprd/collect", "POST", Object.class, context);
 
-            // The whole DTO, with the new price and description, is sent as the JSON body.
+            // The whole DTO, with the new price, inner code and description, is sent as the JSON body.
             client.request(new Gson().toJson(collect), new RequestClient.ResponseCallback<Object>() {
                 @Override
                 public void failure(JsonResultModel<Object> result) {

@@ -570,6 +570,7 @@ public class PubStoreActivity extends AbstractActivity {
 	}
 
 	private void onQueryAll() {
+		initCondition();
 		search(true);
 	}
 

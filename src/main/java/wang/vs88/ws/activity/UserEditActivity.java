@@ -205,9 +205,9 @@ public class UserEditActivity extends AbstractActivity {
 					@Override
 					public void onClick(View view) {
 						mPromptInput.dismiss();
-						// mUserInfo is filled only after /user/userInfo succeeds; tapping before
-						// then, or after that request failed, dereferences null.
-						if (StringUtils.isEmpty(mUserInfo.getNickName()) || !mPromptInput.getInputText().equals(mUserInfo.getNickName())) {
+						// Compared with the session's name, which the row shows and each change updates;
+						// updateNickName reads mUserInfo, which is null until /user/userInfo succeeds.
+						if (StringUtils.isEmpty(mSessionVO.getNickName()) || !mPromptInput.getInputText().equals(mSessionVO.getNickName())) {
 							updateNickName(mPromptInput.getInputText().trim());
 						}
 					}

@@ -533,6 +533,7 @@ public class UserStoreActivity extends AbstractActivity {
 
     /** 所有产品 */
     private void onQueryAll() {
+        initCondition();
         search(true);
     }
 

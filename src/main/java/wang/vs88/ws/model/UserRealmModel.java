@@ -110,12 +110,13 @@ public class UserRealmModel {
     }
 
     public void addFriend(FriendDTO friendDTO) {
-        // Set on the DTO, but convert() does not copy the uid into the Realm row.
+        // convert() does not copy the uid, so it is set on the row after convert().
         friendDTO.setUid(getLoginUserId());
         Realm realm = getRealm();
         realm.beginTransaction();
         FriendRealm obj = realm.createObject(FriendRealm.class);
         convert(friendDTO, obj);
+        obj.setUid(friendDTO.getUid());
         realm.commitTransaction();
     }
 

@@ -44,6 +44,7 @@ public class PicturesView {
 	private GridViewAdapter mGridAdapter;
 	private View.OnClickListener mOnComplete;
 	private int mUploadCount = 0;
+	private int mFileCount = 0;
 	private String mProductId;
 	private static Lock mLock = new ReentrantLock();
 
@@ -197,9 +198,9 @@ public class PicturesView {
 				String[] paths = params[0];
 				for(int i = 0; i < paths.length; i++){
 					String srcPath = paths[i];
-					// The output name is the list size plus one at that moment, so a second batch
-					// after a removal can reuse a name already in the list.
-					String newFilePath = UIUtil.compressImage(srcPath, String.valueOf(mImagePaths.size() + 1), 1024, 1024);
+					// Each picked image is named by the next number, so after a removal a new
+					// image never takes the name of one still in the list.
+					String newFilePath = UIUtil.compressImage(srcPath, String.valueOf(++mFileCount), 1024, 1024);
 					// Paths are added on the background thread while the grid may still read the
 					// list; the grid is refreshed only in onPostExecute.
 					mImagePaths.add(newFilePath);
