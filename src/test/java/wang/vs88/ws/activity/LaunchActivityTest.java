@@ -1,12 +1,16 @@
 package wang.vs88.ws.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 
 import org.junit.Test;
 
 import wang.vs88.ws.AppTestBase;
+import wang.vs88.ws.model.BaseDataModel;
+import wang.vs88.ws.model.UserModel;
+import wang.vs88.ws.util.LocalStorage;
 
 public class LaunchActivityTest extends AppTestBase {
 
@@ -15,13 +19,30 @@ public class LaunchActivityTest extends AppTestBase {
         LaunchActivity activity = start(LaunchActivity.class, null);
         Intent next = nextStarted(activity);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the base data was saved on the way
+        assertEquals("白云世界皮具城", BaseDataModel.getMarkets().get(0).getName());
+        assertEquals(2, BaseDataModel.findPropByTid("t3").size());
+        assertEquals(server.url(), BaseDataModel.getImageServerUrl());
     }
 
     @Test
     public void storedSessionGoesToMainMenu() throws Exception {
         login("shangjia1");
+        String cookie = UserModel.getCookies();
         LaunchActivity activity = start(LaunchActivity.class, null);
         Intent next = nextStarted(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // authorized again: the server gave a new session
+        assertNotEquals(cookie, UserModel.getCookies());
+    }
+
+    @Test
+    public void storedSessionTheServerRefusesGoesToLogin() throws Exception {
+        login("shangjia1");
+        String code = UserModel.getUserSessionVO().getAuthorizedCode();
+        LocalStorage.instance().save("UserSession", LocalStorage.instance().get("UserSession").replace(code, "revoked"));
+        LaunchActivity activity = start(LaunchActivity.class, null);
+        Intent next = nextStarted(activity);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
