@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -83,5 +86,21 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks the view showing exactly this text under root, or the nearest ancestor that takes the click. */
+    protected static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 }
