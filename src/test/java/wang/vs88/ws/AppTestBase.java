@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Type;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -23,7 +28,9 @@ import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.RongCloudHelper;
 import wang.vs88.ws.model.UserModel;
 import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.util.JsonResultModel;
 import wang.vs88.ws.util.LocalStorage;
+import wang.vs88.ws.util.RequestClient;
 
 /**
  * Shared set-up of the app tests: a fresh server stand-in per test class on the port that
@@ -83,5 +90,41 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Asks the server through the app's RequestClient with the stored session; the answer's data, or null on failure. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T call(String url, String method, Type type, Map<String, Object> body) throws Exception {
+        final Object[] answer = new Object[2];
+        new RequestClient<T>(url, method, type, null).request(body, new RequestClient.ResponseCallback<T>() {
+            @Override
+            public void success(T data) {
+                answer[0] = data;
+                answer[1] = true;
+            }
+
+            @Override
+            public void failure(JsonResultModel<Object> result) {
+                answer[1] = false;
+            }
+        });
+        await(() -> answer[1] != null);
+        return (T) answer[0];
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null && v.isShown()) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }

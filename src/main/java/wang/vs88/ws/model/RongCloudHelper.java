@@ -72,8 +72,8 @@ public class RongCloudHelper implements RongIM.UserInfoProvider, RongIM.Conversa
 
             @Override
             public void onTokenIncorrect() {
-                // On a rejected token a new one is requested and stored in the session; this
-                // callback does not reconnect.
+                // On a rejected token a new one is requested, stored in the session and connected
+                // with.
                 Log.i("IM", "Token错误");
                 applyRongCloudToken();
             }
@@ -154,6 +154,7 @@ public class RongCloudHelper implements RongIM.UserInfoProvider, RongIM.Conversa
                 if (session != null) {
                     session.setRongCloudToken(token);
                     UserModel.saveUserSessionVO(session);
+                    connect(session);
                 }
             }
 

@@ -110,12 +110,13 @@ public class UserRealmModel {
     }
 
     public void addFriend(FriendDTO friendDTO) {
-        // Set on the DTO, but convert() does not copy the uid into the Realm row.
+        // Set on the DTO, and copied to the row after convert(), which does not copy the uid.
         friendDTO.setUid(getLoginUserId());
         Realm realm = getRealm();
         realm.beginTransaction();
         FriendRealm obj = realm.createObject(FriendRealm.class);
         convert(friendDTO, obj);
+        obj.setUid(friendDTO.getUid());
         realm.commitTransaction();
     }
 
