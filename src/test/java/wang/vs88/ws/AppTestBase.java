@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,16 +20,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stub.server.StubServer;
+import wang.vs88.ws.activity.LaunchActivity;
 import wang.vs88.ws.activity.LoginActivity;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.RongCloudHelper;
 import wang.vs88.ws.model.UserModel;
 import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.util.JsonResultModel;
 import wang.vs88.ws.util.LocalStorage;
+import wang.vs88.ws.util.RequestClient;
 
 /**
  * Shared set-up of the app tests: a fresh server stand-in per test class on the port that
@@ -83,5 +100,94 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The app's start after a login: LaunchActivity stores the base data (brands, types, image server). */
+    protected static void startApp() throws Exception {
+        nextStarted(start(LaunchActivity.class, null));
+    }
+
+    /** Asks the server through the app's RequestClient and waits for the answer's data. */
+    protected static <T> T call(String url, String json, Type type) throws Exception {
+        final List<T> answer = new ArrayList<>();
+        new RequestClient<T>(url, "POST", type, null).request(json, new RequestClient.ResponseCallback<T>() {
+            public void success(T data) {
+                answer.add(data);
+            }
+
+            public void failure(JsonResultModel<Object> result) {
+                throw new AssertionError(result.getMsg());
+            }
+        });
+        await(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    /** The first view under root that matches (depth first), or null. */
+    protected static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static View findText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Picks an item of the menu behind the nav bar's right button. */
+    protected static void menu(Activity activity, int itemId) {
+        activity.findViewById(R.id.navbar_btnRight).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+    }
+
+    /** The popup window shown last: a popup menu, prompt or picker. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Types into the prompt shown last (PromptInput) and presses its "保存". */
+    protected static void prompt(String text) {
+        ((EditText) find(popup(), EditText.class::isInstance)).setText(text);
+        popup().findViewById(R.id.navbar_btnRight).performClick();
+    }
+
+    /** Taps the row showing text in the first list under root. */
+    protected static void pickRow(View root, String text) {
+        AbsListView list = (AbsListView) find(root, AbsListView.class::isInstance);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (findText(row, text) != null) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    protected static String dialogMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** n small PNG files in the app's files dir, as the album picker hands them back ("paths"). */
+    protected static String[] pictures(int n) throws Exception {
+        String[] paths = new String[n];
+        for (int i = 0; i < n; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pic" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff000000 | i * 40 << 8);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths[i] = file.getAbsolutePath();
+        }
+        return paths;
     }
 }
