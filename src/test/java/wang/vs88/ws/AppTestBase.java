@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -17,12 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stub.server.StubServer;
+import wang.vs88.ws.activity.LaunchActivity;
 import wang.vs88.ws.activity.LoginActivity;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.RongCloudHelper;
@@ -104,11 +115,16 @@ public abstract class AppTestBase {
         v.performClick();
     }
 
+    /** The app's start after a login: LaunchActivity stores the base data (brands, types, image server). */
+    protected static void startApp() throws Exception {
+        nextStarted(start(LaunchActivity.class, null));
+    }
+
     /** Asks the server through the app's RequestClient with the stored session; the answer's data, or null on failure. */
     @SuppressWarnings("unchecked")
-    protected static <T> T call(String url, String method, Type type, Map<String, Object> body) throws Exception {
+    protected static <T> T call(String url, String method, Type type, Object body) throws Exception {
         final Object[] answer = new Object[2];
-        new RequestClient<T>(url, method, type, null).request(body, new RequestClient.ResponseCallback<T>() {
+        RequestClient.ResponseCallback<T> callback = new RequestClient.ResponseCallback<T>() {
             @Override
             public void success(T data) {
                 answer[0] = data;
@@ -119,24 +135,86 @@ public abstract class AppTestBase {
             public void failure(JsonResultModel<Object> result) {
                 answer[1] = false;
             }
-        });
+        };
+        if (body instanceof String) {
+            new RequestClient<T>(url, method, type, null).request((String) body, callback);
+        } else {
+            new RequestClient<T>(url, method, type, null).request((Map<String, Object>) body, callback);
+        }
         await(() -> answer[1] != null);
         return (T) answer[0];
     }
 
-    /** The shown view under root whose text is text, or null. */
-    protected static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+    protected static <T> T call(String url, String json, Type type) throws Exception {
+        return call(url, "POST", type, json);
+    }
+
+    /** The first view under root that matches (depth first), or null. */
+    protected static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null && v.isShown()) {
-                    return v;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    protected static View findText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown());
+    }
+
+    /** Picks an item of the menu behind the nav bar's right button. */
+    protected static void menu(Activity activity, int itemId) {
+        activity.findViewById(R.id.navbar_btnRight).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+    }
+
+    /** The popup window shown last: a popup menu, prompt or picker. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Types into the prompt shown last (PromptInput) and presses its "保存". */
+    protected static void prompt(String text) {
+        ((EditText) find(popup(), EditText.class::isInstance)).setText(text);
+        popup().findViewById(R.id.navbar_btnRight).performClick();
+    }
+
+    /** Taps the row showing text in the first list under root. */
+    protected static void pickRow(View root, String text) {
+        AbsListView list = (AbsListView) find(root, AbsListView.class::isInstance);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    protected static String dialogMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** n small PNG files in the app's files dir, as the album picker hands them back ("paths"). */
+    protected static String[] pictures(int n) throws Exception {
+        String[] paths = new String[n];
+        for (int i = 0; i < n; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pic" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff000000 | i * 40 << 8);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths[i] = file.getAbsolutePath();
+        }
+        return paths;
     }
 }
