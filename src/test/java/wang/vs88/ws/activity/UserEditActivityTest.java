@@ -52,14 +52,6 @@ public class UserEditActivityTest extends AppTestBase {
         return !found.isEmpty();
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static UserEditActivity open() throws Exception {
         final UserEditActivity a = start(UserEditActivity.class, null);
@@ -71,16 +63,8 @@ public class UserEditActivityTest extends AppTestBase {
         clickText(a.getWindow().getDecorView(), title);
     }
 
-    private static PopupWindow popup() {
+    private static PopupWindow window() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Types into the prompt just opened and presses its save button. */
-    private static PopupWindow prompt(String text) {
-        PopupWindow p = popup();
-        find(p.getContentView(), EditText.class).setText(text);
-        p.getContentView().findViewById(R.id.navbar_btnRight).performClick();
-        return p;
     }
 
     private static void awaitToast(final String text) throws Exception {
@@ -108,7 +92,7 @@ public class UserEditActivityTest extends AppTestBase {
         awaitToast("性别已更新");
         row(a, "生日");
         Dialog birthday = ShadowDialog.getLatestDialog();
-        find(birthday.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 20);
+        ((DatePicker) find(birthday.getWindow().getDecorView(), DatePicker.class::isInstance)).updateDate(1990, 4, 20);
         clickText(birthday.getWindow().getDecorView(), "确定");
         awaitToast("生日已更新");
         row(a, "个性签名");
@@ -124,9 +108,9 @@ public class UserEditActivityTest extends AppTestBase {
         for (String text : EDITED) {
             assertTrue(text, shows(again, text));
         }
-        PopupWindow before = popup();
+        PopupWindow before = window();
         row(again, "微库号");   // changed once: the row opens no prompt any more
-        assertSame(before, popup());
+        assertSame(before, window());
     }
 
     @Test
@@ -134,7 +118,8 @@ public class UserEditActivityTest extends AppTestBase {
         login("13800000004");
         UserEditActivity a = open();
         row(a, "个性签名");
-        PopupWindow tooLong = prompt("签".repeat(51));
+        PopupWindow tooLong = window();
+        prompt("签".repeat(51));
         assertEquals("个性签名不能超过50个字，已输入51", ShadowToast.getTextOfLatestToast());
         assertTrue(tooLong.isShowing());
     }
@@ -161,8 +146,8 @@ public class UserEditActivityTest extends AppTestBase {
         assertEquals(1024, avatar.getWidth());
         assertEquals(512, avatar.getHeight());
 
-        find(a.getWindow().getDecorView(), CornersImageView.class).performClick();
-        FullScreenImageView full = (FullScreenImageView) popup();
+        ((CornersImageView) find(a.getWindow().getDecorView(), CornersImageView.class::isInstance)).performClick();
+        FullScreenImageView full = (FullScreenImageView) window();
         final Dialog loading = ShadowDialog.getLatestDialog();
         final ImageView image = (ImageView) full.getContentView().findViewById(R.id.full_screen_image);
         await(() -> !loading.isShowing());
