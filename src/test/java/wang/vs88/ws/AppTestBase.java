@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -35,6 +38,8 @@ import java.util.function.Predicate;
 import stub.server.StubServer;
 import wang.vs88.ws.activity.LaunchActivity;
 import wang.vs88.ws.activity.LoginActivity;
+import wang.vs88.ws.activity.ProductDetailActivity;
+import wang.vs88.ws.entity.ProductDTO;
 import wang.vs88.ws.entity.UserSessionVO;
 import wang.vs88.ws.model.RongCloudHelper;
 import wang.vs88.ws.model.UserModel;
@@ -78,6 +83,13 @@ public abstract class AppTestBase {
         activity.findViewById(R.id.login_btnLogin).performClick();
         nextStarted(activity);
         return UserModel.getUserSessionVO();
+    }
+
+    /** Logs the user in, then starts the app as LaunchActivity does, which stores the base data. */
+    protected UserSessionVO launchAs(String user) throws Exception {
+        UserSessionVO session = login(user);
+        startApp();
+        return session;
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on background threads). */
@@ -216,5 +228,24 @@ public abstract class AppTestBase {
             paths[i] = file.getAbsolutePath();
         }
         return paths;
+    }
+
+    /** The first view under root (root included) of the given class, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        return type.cast(find(root, type::isInstance));
+    }
+
+    /** The public product with the given code, as the app's search answers it. */
+    protected static ProductDTO publicProduct(String code) throws Exception {
+        Map<String, Object> condition = new HashMap<>();
+        condition.put("code", code);
+        List<ProductDTO> found = call("/product/search", "POST", new TypeToken<List<ProductDTO>>() {
+        }.getType(), condition);
+        return found.get(0);
+    }
+
+    /** The detail screen of a public product, opened as a search result opens it. */
+    protected static ProductDetailActivity productDetail(String code) throws Exception {
+        return start(ProductDetailActivity.class, new Intent().putExtra("product", publicProduct(code)).putExtra("pub", true));
     }
 }

@@ -2,6 +2,7 @@ package wang.vs88.ws.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static wang.vs88.ws.activity.UserStoreActivityTest.awaitRows;
 import static wang.vs88.ws.activity.UserStoreActivityTest.row;
 import static wang.vs88.ws.activity.UserStoreActivityTest.text;
@@ -11,21 +12,49 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.List;
+
 import wang.vs88.ws.AppTestBase;
 import wang.vs88.ws.R;
-import wang.vs88.ws.entity.ProductCollectDTO;
+import wang.vs88.ws.entity.UserProductDTO;
+import wang.vs88.ws.util.StringUtils;
 
 public class ProductCollectActivityTest extends AppTestBase {
+
+    @Test
+    public void collectIntoOwnStore() throws Exception {
+        launchAs("kehu1");
+        int collected = publicProduct("A1001").getCollectCount();
+        ProductDetailActivity detail = productDetail("A1001");
+        detail.findViewById(R.id.pub_prd_details_btnCollect).performClick();
+        ProductCollectActivity collect = start(ProductCollectActivity.class, nextStarted(detail));
+        EditText price = collect.findViewById(R.id.prd_collect_txtPrice);
+        EditText desc = collect.findViewById(R.id.prd_collect_txtDesc);
+        assertEquals("出售价格(原价：128)", price.getHint().toString());
+        assertEquals("红色真皮单鞋", desc.getText().toString());
+
+        price.setText("150.5");
+        desc.setText("真皮单鞋 现货");
+        findText(collect.getWindow().getDecorView(), "保存").performClick();
+        await(collect::isFinishing);
+        assertEquals("已收藏到您的个人店铺", ShadowToast.getTextOfLatestToast());
+
+        UserProductDTO mine = mine().stream().filter(p -> "p1001".equals(p.getParentId())).findFirst().get();
+        assertEquals(150.5, mine.getPrice(), 0);
+        assertEquals("真皮单鞋 现货", mine.getDescription());
+        assertEquals(Integer.valueOf(collected + 1), publicProduct("A1001").getCollectCount());
+    }
 
     /** kehu1 opens the store of its supplier daili1 and collects a product at its own price. */
     @Test
     public void collectFromSupplierStore() throws Exception {
-        login("kehu1");
-        startApp();
+        launchAs("kehu1");
         UserStoreActivity store = start(UserStoreActivity.class, new Intent().putExtra("uid", "u1003").putExtra("storeName", "小王代理"));
         awaitRows(store, 2);
         row(store, 0).findViewById(R.id.user_prd_item_btnExt).performClick();
@@ -46,20 +75,27 @@ public class ProductCollectActivityTest extends AppTestBase {
         assertEquals("红色真皮单鞋", text(mine, 0, R.id.user_prd_item_lblDesc));
     }
 
-    /** A price starts with 1-9 and has at most two decimals; nothing is sent otherwise. */
     @Test
-    public void refusesBadPrice() throws Exception {
-        login("kehu1");
-        ProductCollectDTO collect = new ProductCollectDTO();
-        collect.setPrice(150.0);
-        ProductCollectActivity screen = start(ProductCollectActivity.class, new Intent().putExtra("collect", collect));
-        for (String bad : new String[]{"", "0", "012", "12.345", "-5"}) {
+    public void refusesBadPrices() throws Exception {
+        launchAs("13800000004");
+        ProductDetailActivity detail = productDetail("A1002");
+        detail.findViewById(R.id.pub_prd_details_btnCollect).performClick();
+        ProductCollectActivity collect = start(ProductCollectActivity.class, nextStarted(detail));
+        EditText price = collect.findViewById(R.id.prd_collect_txtPrice);
+        for (String bad : new String[]{"", "0", "0.5", "012", "12.345", "-5", "12元"}) {
             ShadowToast.reset();
-            ((EditText) screen.findViewById(R.id.prd_collect_txtPrice)).setText(bad);
-            screen.findViewById(R.id.navbar_btnRight).performClick();
+            price.setText(bad);
+            findText(collect.getWindow().getDecorView(), "保存").performClick();
             assertEquals(bad, "请输入正确的价格", ShadowToast.getTextOfLatestToast());
+            assertFalse(collect.isFinishing());
         }
-        await(() -> true);
-        assertFalse(screen.isFinishing());
+        assertTrue(mine().isEmpty());
+        assertTrue(StringUtils.validatePrice("1") && StringUtils.validatePrice("99999.99"));
+        assertFalse(StringUtils.validatePrice(null));
+    }
+
+    private static List<UserProductDTO> mine() throws Exception {
+        return call("/uprd/searchBySelf", "POST", new TypeToken<List<UserProductDTO>>() {
+        }.getType(), new HashMap<>());
     }
 }

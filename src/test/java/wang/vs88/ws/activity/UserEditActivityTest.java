@@ -92,7 +92,7 @@ public class UserEditActivityTest extends AppTestBase {
         awaitToast("性别已更新");
         row(a, "生日");
         Dialog birthday = ShadowDialog.getLatestDialog();
-        ((DatePicker) find(birthday.getWindow().getDecorView(), DatePicker.class::isInstance)).updateDate(1990, 4, 20);
+        find(birthday.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 20);
         clickText(birthday.getWindow().getDecorView(), "确定");
         awaitToast("生日已更新");
         row(a, "个性签名");
@@ -146,7 +146,7 @@ public class UserEditActivityTest extends AppTestBase {
         assertEquals(1024, avatar.getWidth());
         assertEquals(512, avatar.getHeight());
 
-        ((CornersImageView) find(a.getWindow().getDecorView(), CornersImageView.class::isInstance)).performClick();
+        find(a.getWindow().getDecorView(), CornersImageView.class).performClick();
         FullScreenImageView full = (FullScreenImageView) window();
         final Dialog loading = ShadowDialog.getLatestDialog();
         final ImageView image = (ImageView) full.getContentView().findViewById(R.id.full_screen_image);
