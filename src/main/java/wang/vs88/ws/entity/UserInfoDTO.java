@@ -11,17 +11,12 @@ import java.util.Locale;
  */
 public class UserInfoDTO implements Serializable {
     private String uid;
-    private String nickName;
     private Boolean gender;
     private Long birthday;
     private String description;
 
     public String getUid() {
         return uid;
-    }
-
-    public String getNickName() {
-        return nickName;
     }
 
     public Boolean getGender() {

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -64,12 +63,7 @@ public class UIUtil {
     public static synchronized ImageLoader getImageLoader(Context context) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
-            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
-                    .threadPriority(Thread.NORM_PRIORITY - 2)
-                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-                    .defaultDisplayImageOptions(getImageOptionsBuilder().build())
-                    .build();
-            imageLoader.init(config);
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
         return imageLoader;
     }
