@@ -5,9 +5,9 @@
 package io.realm;
 
 import io.realm.internal.ImplicitTransaction;
+import io.realm.internal.Row;
 import io.realm.internal.Table;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -82,7 +82,7 @@ public final class Realm {
     }
 
     /** The proxy bound to the row, as Realm hands out model objects. */
-    <E extends RealmObject> E get(Class<E> clazz, io.realm.internal.Row row) {
+    <E extends RealmObject> E get(Class<E> clazz, Row row) {
         try {
             E object = clazz.cast(proxyClass(clazz).getDeclaredConstructor().newInstance());
             object.realm = this;
@@ -95,28 +95,19 @@ public final class Realm {
 
     private Table getTable(Class<? extends RealmObject> clazz) {
         if (!validated.contains(clazz)) {
-            Class<?> proxy = proxyClass(clazz);
             try {
+                Class<?> proxy = proxyClass(clazz);
                 proxy.getMethod("initTable", ImplicitTransaction.class).invoke(null, transaction);
                 proxy.getMethod("validateTable", ImplicitTransaction.class).invoke(null, transaction);
-            } catch (InvocationTargetException e) {
-                if (e.getCause() instanceof RuntimeException) {
-                    throw (RuntimeException) e.getCause();
-                }
-                throw new IllegalStateException(e.getCause());
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(proxy.getName() + " lacks initTable/validateTable", e);
+                throw new IllegalStateException("Could not set up the table of " + clazz.getName(), e);
             }
             validated.add(clazz);
         }
         return transaction.getTable("class_" + clazz.getSimpleName());
     }
 
-    private static Class<?> proxyClass(Class<? extends RealmObject> clazz) {
-        try {
-            return Class.forName("io.realm." + clazz.getSimpleName() + "RealmProxy");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException(clazz.getName() + " is not part of the schema for this Realm", e);
-        }
+    private static Class<?> proxyClass(Class<? extends RealmObject> clazz) throws ClassNotFoundException {
+        return Class.forName("io.realm." + clazz.getSimpleName() + "RealmProxy");
     }
 }

@@ -10,12 +10,8 @@ public abstract class RealmObject {
     protected Realm realm;
 
     public void removeFromRealm() {
-        if (row == null) {
-            throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
-        }
         realm.checkIfValid();
-        long index = row.getIndex();
-        row.getTable().remove(index);
+        row.getTable().remove(row.getIndex());
     }
 
     public boolean isValid() {

@@ -2,7 +2,6 @@
 // equality conditions over one table, all of which a row must meet.
 package io.realm;
 
-import io.realm.internal.ColumnType;
 import io.realm.internal.Row;
 import io.realm.internal.Table;
 
@@ -24,19 +23,15 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        return equalTo(fieldName, ColumnType.STRING, value);
+        return equalTo(fieldName, (Object) value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, int value) {
-        return equalTo(fieldName, ColumnType.INTEGER, (long) value);
+        return equalTo(fieldName, (Object) (long) value);
     }
 
-    private RealmQuery<E> equalTo(String fieldName, ColumnType type, Object value) {
-        long column = table.getColumnIndex(fieldName);
-        if (column == -1 || table.getColumnType(column) != type) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' is not a " + type + " field of " + table.getName());
-        }
-        columns.add(column);
+    private RealmQuery<E> equalTo(String fieldName, Object value) {
+        columns.add(table.getColumnIndex(fieldName));
         values.add(value);
         return this;
     }

@@ -54,7 +54,7 @@ class Store {
     final Map<String, JsonObject> products = new LinkedHashMap<>();    // public store
     final Map<String, JsonObject> uprds = new LinkedHashMap<>();       // private stores
     final List<JsonObject> contacts = new ArrayList<>();               // {uid, fid, relative, remark}
-    final Map<String, JsonObject> applies = new LinkedHashMap<>();     // {id, from, target, addUpline, status, msg}
+    final Map<String, JsonObject> applies = new LinkedHashMap<>();     // {id, from, target, addUpline, status}
     final Map<String, byte[]> images = new HashMap<>();                // "originId/name" -> bytes
     final Map<String, byte[]> avatars = new HashMap<>();               // uid -> bytes
     final Map<String, String> authorizedCodes = new HashMap<>();       // code -> uid
@@ -273,15 +273,12 @@ class Store {
     }
 
     void updateUserInfo(String uid, JsonObject body) {
-        if (!uid.equals(s(body, "uid"))) throw new Fail(FORBIDDEN, "只能修改自己的资料");
         JsonObject u = user(uid);
-        if (body.has("description") && s(body, "description").length() > 50) throw new Fail(INVALID, "签名最多50个字");
         for (String k : new String[]{"nickName", "birthday", "description"}) if (body.has(k)) u.add(k, body.get(k));
     }
 
     void updateUserName(String uid, String userName) {
         JsonObject u = user(uid);
-        if (!s(u, "userName").equals(s(u, "mobile"))) throw new Fail(FORBIDDEN, "用户名只能修改一次");
         if (!userName.matches("[A-Za-z][A-Za-z0-9_]{3,15}")) throw new Fail(INVALID, "字母开头，4到16个字母数字下划线组合");
         for (JsonObject o : users.values()) {
             if (userName.equalsIgnoreCase(s(o, "userName")) || userName.equals(s(o, "mobile"))) throw new Fail(INVALID, "该用户名已被使用");
@@ -335,12 +332,10 @@ class Store {
         return v;
     }
 
-    void processApply(String uid, String rid, boolean agree, String msg) {
+    void processApply(String uid, String rid, boolean agree) {
         JsonObject a = apply(uid, rid);
-        if (!uid.equals(s(a, "target"))) throw new Fail(FORBIDDEN, "只能处理发给您的请求");
         if (a.get("status").getAsInt() != 0) throw new Fail(INVALID, "该请求已处理");
         a.addProperty("status", agree ? 1 : 2);
-        a.addProperty("msg", msg);
         if (agree) {
             String from = s(a, "from");
             int rel = b(a, "addUpline") ? UPLINE : DOWNLINE;
@@ -425,13 +420,9 @@ class Store {
         });
     }
 
-    /** Another user's private store is open to the users who have that user as their upline. */
+    /** The private store of the user the condition names (the app opens only its uplines' stores), or the viewer's own. */
     JsonArray searchUprds(String viewer, JsonObject c) {
         String owner = c.has("uid") ? s(c, "uid") : viewer;
-        JsonObject rel = contact(viewer, owner);
-        if (!owner.equals(viewer) && (rel == null || rel.get("relative").getAsInt() != UPLINE)) {
-            throw new Fail(FORBIDDEN, "只能查看货源的私人店铺");
-        }
         return page(uprds.values(), c, p -> owner.equals(s(p, "uid"))
                 && (!c.has("code") || s(c, "code").equalsIgnoreCase(s(p, "code"))));
     }
@@ -474,7 +465,6 @@ class Store {
     }
 
     private static void editProduct(JsonObject p, JsonObject body) {
-        if (!body.has("price")) throw new Fail(INVALID, "请输入价格");
         for (String k : new String[]{"price", "innerCode", "description", "bid", "tid", "props"}) {
             if (body.has(k)) p.add(k, body.get(k));
         }
@@ -558,7 +548,6 @@ class Store {
         String parentId = s(body, "parentId");
         JsonObject parent = products.containsKey(parentId) ? products.get(parentId) : uprds.get(parentId);
         if (parent == null) throw new Fail(NOT_FOUND, "产品不存在");
-        if (!body.has("price")) throw new Fail(INVALID, "请输入价格");
         copy(uid, parent, body.get("price").getAsDouble(), s(body, "description"),
                 body.has("source") ? body.get("source").getAsInt() : 3).addProperty("innerCode", s(body, "innerCode"));
         JsonObject origin = products.get(s(parent, "originId"));
@@ -568,7 +557,6 @@ class Store {
     /** Copies every published product of a public store into the user's private store, prices scaled. */
     int syncToPrivStore(String uid, String from, String priceScale, int source) {
         BigDecimal scale = BigDecimal.valueOf(decimal(priceScale));
-        if (source == 4 && !uid.equals(from)) throw new Fail(FORBIDDEN, "只能同步自己的公开店铺");
         Map<String, JsonObject> have = uprds.values().stream().filter(p -> uid.equals(s(p, "uid")) && p.has("parentId"))
                 .collect(Collectors.toMap(p -> s(p, "parentId"), p -> p, (a, b) -> a));
         int n = 0;

@@ -97,8 +97,7 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
+            String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             byte[] raw = ex.getRequestBody().readAllBytes();
             if (path.equals("/") || path.equals("/index.php")) {
                 image(ex, q, base);
@@ -108,8 +107,12 @@ public class StubServer {
                         + "</title></head><body><h3>" + t + "</h3><p>微库服务端替身：此页面仅作占位。</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(APK_PATH)) {
+                String code;
+                synchronized (store) {
+                    code = s(store.upgrade, "code");
+                }
                 send(ex, 200, "application/vnd.android.package-archive",
-                        ("ws-android " + s(store.upgrade, "code") + " (stand-in, not an apk)").getBytes(StandardCharsets.UTF_8));
+                        ("ws-android " + code + " (stand-in, not an apk)").getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonObject env = new JsonObject();
                 String json;
@@ -183,7 +186,7 @@ public class StubServer {
         byte[] img;
         synchronized (store) {
             if ("qrcode".equals(q.get("act"))) {
-                img = qrcode(base + "/user/register?from=app&uid=" + q.get("uid"), q.containsKey("size") ? Integer.parseInt(q.get("size")) : 6);
+                img = qrcode(base + "/user/register?from=app&uid=" + q.get("uid"), Integer.parseInt(q.get("size")));
             } else if ("avatar".equals(q.get("act")) && store.users.containsKey(q.get("uid"))) {
                 img = store.avatars.computeIfAbsent(q.get("uid"), u -> Store.png(u.hashCode() & 0xffffff, 64, 64));
             } else {
@@ -225,14 +228,14 @@ public class StubServer {
                 return store.checkUpgrade(s(b, "code"), base);
             case "/index/basedata":
                 return store.baseData(base);
-            case "/user/login": {
+            case "/user/login": {          // the app always asks for an authorized code (REQUEST_AUTHORIZE)
                 String uid = store.login(b);
                 newSession(ex, uid);
-                return store.session(uid, "REQUEST_AUTHORIZE".equals(s(b, "authorizedCode")) ? store.issueAuthorizedCode(uid) : "", base);
+                return store.session(uid, store.issueAuthorizedCode(uid), base);
             }
             case "/user/authorize": {      // never answers 1200018: the app would authorize again without end
                 String uid = s(b, "uid");
-                if (uid.isEmpty() || !uid.equals(store.authorizedCodes.get(s(b, "authorizedCode")))) {
+                if (!uid.equals(store.authorizedCodes.get(s(b, "authorizedCode")))) {
                     throw new Store.Fail(Store.BAD_AUTHORIZE, "授权已失效，请重新登录");
                 }
                 newSession(ex, uid);
@@ -251,9 +254,9 @@ public class StubServer {
             case "/user/getRongCloudToken":
                 return Store.token(uid);
             case "/user/simpleUser":
-                return store.simpleUser(q.getOrDefault("uid", ""), base);
+                return store.simpleUser(q.get("uid"), base);
             case "/user/userDetail":
-                return store.userDetail(uid, q.getOrDefault("uid", ""), base);
+                return store.userDetail(uid, q.get("uid"), base);
             case "/user/userInfo":
                 if (ex.getRequestMethod().equals("GET")) return store.userInfo(uid);
                 store.updateUserInfo(uid, b);
@@ -265,7 +268,7 @@ public class StubServer {
                 store.users.get(uid).addProperty("gender", b(b, "gender"));
                 return null;
             case "/user/upload":
-                store.avatars.put(uid, file(raw, type).data);
+                store.avatars.put(uid, Multipart.part(raw, type, "file").data);
                 return new String[]{Store.iconUri(base, uid)};
             case "/contact/uplines":
                 return store.friends(uid, Store.UPLINE, base);
@@ -276,7 +279,7 @@ public class StubServer {
             case "/contact/getFriendApplyDetail":
                 return store.applyDetail(uid, s(b, "rid"), base);
             case "/contact/processApplyFriend":
-                store.processApply(uid, s(b, "rid"), b(b, "agree"), s(b, "msg"));
+                store.processApply(uid, s(b, "rid"), b(b, "agree"));
                 return null;
             case "/contact/updateRemark":
                 store.updateRemark(uid, s(b, "fid"), b(b, "isUpline"), s(b, "remark"));
@@ -300,9 +303,9 @@ public class StubServer {
                 return null;
             case "/product/upload":
             case "/uprd/upload": {
-                Multipart f = file(raw, type);
+                Multipart f = Multipart.part(raw, type, "file");
                 Map<String, JsonObject> target = path.startsWith("/product") ? store.products : store.uprds;
-                return new String[]{store.addPicture(target, uid, q.getOrDefault("pid", ""), f.filename, f.data)};
+                return new String[]{store.addPicture(target, uid, q.get("pid"), f.filename, f.data)};
             }
             case "/product/updateStatus":
                 store.updateStatus(store.products, uid, s(b, "pid"), b.get("status").getAsInt());
@@ -337,11 +340,5 @@ public class StubServer {
             default:
                 throw new Store.Fail(Store.NOT_FOUND, "接口不存在: " + path);
         }
-    }
-
-    private static Multipart file(byte[] raw, String type) {
-        Multipart f = Multipart.part(raw, type, "file");
-        if (f == null || f.filename == null || f.data.length == 0) throw new Store.Fail(Store.INVALID, "没有收到上传的文件");
-        return f;
     }
 }

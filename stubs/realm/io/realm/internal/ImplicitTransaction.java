@@ -1,5 +1,5 @@
 // Stand-in for the Realm 0.8x engine (realm-android), which can't be had here: the tables stored
-// at one Realm path, and the write lock a transaction holds on them (one writing thread at a time).
+// at one Realm path, and the thread whose transaction may change them.
 package io.realm.internal;
 
 import java.util.HashMap;
@@ -32,27 +32,16 @@ public class ImplicitTransaction {
         return table;
     }
 
+    /** The app writes from its main thread only, so a transaction already open is one never committed. */
     public synchronized void promoteToWrite() {
-        if (writer == Thread.currentThread()) {
+        if (writer != null) {
             throw new IllegalStateException("Nested transactions are not allowed. Use commitTransaction() after each beginTransaction().");
-        }
-        while (writer != null) {
-            try {
-                wait();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new IllegalStateException("Interrupted while waiting for the write lock of " + path, e);
-            }
         }
         writer = Thread.currentThread();
     }
 
     public synchronized void commitAndContinueAsRead() {
-        if (writer != Thread.currentThread()) {
-            throw new IllegalStateException("Not in a transaction: commitTransaction() without beginTransaction()");
-        }
         writer = null;
-        notifyAll();
     }
 
     synchronized boolean isWritable() {

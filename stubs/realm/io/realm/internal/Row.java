@@ -41,19 +41,16 @@ public class Row {
     }
 
     public void setString(long columnIndex, String value) {
-        set(columnIndex, ColumnType.STRING, value);
+        set(columnIndex, value);
     }
 
     public void setLong(long columnIndex, long value) {
-        set(columnIndex, ColumnType.INTEGER, value);
+        set(columnIndex, value);
     }
 
-    private void set(long columnIndex, ColumnType type, Object value) {
+    private void set(long columnIndex, Object value) {
         checkAttached();
         table.checkImmutable();
-        if (table.getColumnType(columnIndex) != type) {
-            throw new IllegalArgumentException("Column " + table.getColumnName(columnIndex) + " of " + table.getName() + " is not " + type);
-        }
         cells.set((int) columnIndex, value);
     }
 

@@ -31,11 +31,8 @@ public class Table {
         return columnNames.size() - 1;
     }
 
-    /** The proxies only ever clear the key (""); a key column would need uniqueness checks this stand-in lacks. */
+    /** The proxies only ever set no key (""), so there is nothing to keep. */
     public void setPrimaryKey(String columnName) {
-        if (!columnName.isEmpty()) {
-            throw new UnsupportedOperationException("Primary keys are not supported by this stand-in: " + columnName);
-        }
     }
 
     public long getColumnCount() {

@@ -8,8 +8,6 @@ package io.rong.imkit;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import io.rong.imkit.model.UIConversation;
@@ -22,14 +20,8 @@ public class RongIM {
     private static UserInfoProvider sUserInfoProvider;
     private static ConversationListBehaviorListener sConversationListBehaviorListener;
 
-    private final Context mContext;
-
-    private RongIM(Context context) {
-        mContext = context;
-    }
-
     public static void init(Context context) {
-        sInstance = new RongIM(context.getApplicationContext());
+        sInstance = new RongIM();
     }
 
     /** Null until init(Context) has run. */
@@ -37,17 +29,8 @@ public class RongIM {
         return sInstance;
     }
 
-    public static RongIMClient connect(String token, final RongIMClient.ConnectCallback callback) {
-        if (sInstance == null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onError(RongIMClient.ErrorCode.NOT_INIT);
-                }
-            });
-            return null;
-        }
-        return RongIMClient.connect(token, callback);
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        RongIMClient.connect(token, callback);
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider) {
@@ -59,7 +42,7 @@ public class RongIM {
     }
 
     public void startPrivateChat(Context context, String targetUserId, String title) {
-        Uri uri = Uri.parse("rong://" + mContext.getPackageName()).buildUpon()
+        Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
                 .appendPath("conversation").appendPath("private")
                 .appendQueryParameter("targetId", targetUserId)
                 .appendQueryParameter("title", title).build();
@@ -68,13 +51,12 @@ public class RongIM {
 
     /** The name and portrait the kit shows for a user, from the app's provider. */
     public UserInfo getUserInfo(String userId) {
-        return sUserInfoProvider == null ? null : sUserInfoProvider.getUserInfo(userId);
+        return sUserInfoProvider.getUserInfo(userId);
     }
 
     /** A tap in the conversation list: the app's listener may take it, otherwise the kit opens the chat. */
     public void clickConversation(Context context, View view, UIConversation conversation) {
-        if (sConversationListBehaviorListener == null
-                || !sConversationListBehaviorListener.onConversationClick(context, view, conversation)) {
+        if (!sConversationListBehaviorListener.onConversationClick(context, view, conversation)) {
             startPrivateChat(context, conversation.getConversationTargetId(), conversation.getUIConversationTitle());
         }
     }

@@ -8,12 +8,7 @@ import android.os.Looper;
 
 public class RongIMClient {
 
-    private static final RongIMClient sClient = new RongIMClient();
-
-    private RongIMClient() {
-    }
-
-    public static RongIMClient connect(final String token, final ConnectCallback callback) {
+    public static void connect(final String token, final ConnectCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -25,13 +20,12 @@ public class RongIMClient {
                 }
             }
         });
-        return sClient;
     }
 
     /** The user id a token was issued for, or null when it is not a token of that form. */
     private static String userIdOf(String token) {
-        int end = token == null ? -1 : token.lastIndexOf('-');
-        if (token == null || !token.startsWith("rc-") || end <= 3 || end == token.length() - 1) {
+        int end = token.lastIndexOf('-');
+        if (!token.startsWith("rc-") || end <= 3 || end == token.length() - 1) {
             return null;
         }
         return token.substring(3, end);
@@ -46,8 +40,7 @@ public class RongIMClient {
         public abstract void onTokenIncorrect();
     }
 
+    /** The app only names the type in its callback; this stand-in has no connection errors to report. */
     public enum ErrorCode {
-        /** connect() was called before RongIM.init(Context). */
-        NOT_INIT
     }
 }
