@@ -175,6 +175,18 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Whether a shown view of the activity has exactly this text. */
+    protected static boolean shown(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Whether a view under root has text containing this text (case ignored), shown or not. */
+    protected static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     /** The shown view under root whose text is text, or null. */
     protected static View findText(View root, String text) {
         return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown());

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import wang.vs88.ws.AppTestBase;
 import wang.vs88.ws.R;
@@ -36,12 +35,6 @@ public class MeActivityTest extends AppTestBase {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     private static Intent open(MeActivity me, String row) throws Exception {

@@ -117,10 +117,6 @@ public class ProcessAddFriendActivityTest extends AppTestBase {
         return start(ProcessAddFriendActivity.class, intent);
     }
 
-    private static boolean shown(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
     private static List<String> fids(List<FriendDTO> friends) {
         List<String> fids = new ArrayList<>();
         for (FriendDTO f : friends) {

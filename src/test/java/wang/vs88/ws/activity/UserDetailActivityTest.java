@@ -127,10 +127,6 @@ public class UserDetailActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static boolean shown(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
     private static void menu(UserDetailActivity activity, int item) {
         findText(activity.getWindow().getDecorView(), "菜单").performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

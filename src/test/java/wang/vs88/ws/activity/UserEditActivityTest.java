@@ -12,10 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -46,16 +42,10 @@ public class UserEditActivityTest extends AppTestBase {
 
     private static final String[] EDITED = {"wang_4", "小新", "男", "1990-05-20", "只做正品"};
 
-    private static boolean shows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
 
     private static UserEditActivity open() throws Exception {
         final UserEditActivity a = start(UserEditActivity.class, null);
-        await(() -> !shows(a, "加载中..."));
+        await(() -> !shows(a.getWindow().getDecorView(), "加载中..."));
         return a;
     }
 
@@ -99,14 +89,14 @@ public class UserEditActivityTest extends AppTestBase {
         prompt("只做正品");
         awaitToast("签名已更新");
         for (String text : EDITED) {
-            assertTrue(text, shows(a, text));
+            assertTrue(text, shows(a.getWindow().getDecorView(), text));
         }
 
         // the server kept them: log in under the new name and open the screen again
         assertEquals("小新", login("wang_4").getNickName());
         UserEditActivity again = open();
         for (String text : EDITED) {
-            assertTrue(text, shows(again, text));
+            assertTrue(text, shows(again.getWindow().getDecorView(), text));
         }
         PopupWindow before = window();
         row(again, "微库号");   // changed once: the row opens no prompt any more
