@@ -54,7 +54,7 @@ class Store {
     final Map<String, JsonObject> products = new LinkedHashMap<>();    // public store
     final Map<String, JsonObject> uprds = new LinkedHashMap<>();       // private stores
     final List<JsonObject> contacts = new ArrayList<>();               // {uid, fid, relative, remark}
-    final Map<String, JsonObject> applies = new LinkedHashMap<>();     // {id, from, target, addUpline, status}
+    final Map<String, JsonObject> applies = new LinkedHashMap<>();     // {id, from, target, addUpline, msg, status}
     final Map<String, byte[]> images = new HashMap<>();                // "originId/name" -> bytes
     final Map<String, byte[]> avatars = new HashMap<>();               // uid -> bytes
     final Map<String, String> authorizedCodes = new HashMap<>();       // code -> uid
@@ -299,7 +299,7 @@ class Store {
         return a;
     }
 
-    String applyFriend(String uid, String target, boolean addUpline) {
+    String applyFriend(String uid, String target, boolean addUpline, String msg) {
         user(target);
         if (uid.equals(target)) throw new Fail(INVALID, "不能添加自己为好友");
         JsonObject c = contact(uid, target);
@@ -311,6 +311,7 @@ class Store {
         a.addProperty("from", uid);
         a.addProperty("target", target);
         a.addProperty("addUpline", addUpline);
+        a.addProperty("msg", msg);          // the 附加消息 of the request's notice
         a.addProperty("status", 0);
         applies.put(s(a, "id"), a);
         return s(a, "id");

@@ -86,6 +86,13 @@ public class StubServer {
         }
     }
 
+    /** Test hook: the note (msg) that a friend request was sent with. */
+    public String applyMsg(String rid) {
+        synchronized (store) {
+            return s(store.applies.get(rid), "msg");
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(Integer.getInteger("ws.port", 18088));
         System.out.println("StubServer listening on " + s.url());
@@ -275,7 +282,7 @@ public class StubServer {
             case "/contact/downlines":
                 return store.friends(uid, Store.DOWNLINE, base);
             case "/contact/applyFriend":    // the IM stand-in carries no notice, so the request id is the answer
-                return store.applyFriend(uid, s(b, "target"), b(b, "isAddUpline"));
+                return store.applyFriend(uid, s(b, "target"), b(b, "isAddUpline"), s(b, "msg"));
             case "/contact/getFriendApplyDetail":
                 return store.applyDetail(uid, s(b, "rid"), base);
             case "/contact/processApplyFriend":

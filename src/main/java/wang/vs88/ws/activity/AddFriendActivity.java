@@ -33,6 +33,7 @@ public class AddFriendActivity extends AbstractActivity
 	private boolean mIsAddUpLine;
 	private UserHeadView mUserHeadView;
 	private LinearLayout mContentView;
+	private EditText mTxtMsg;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -60,8 +61,8 @@ public class AddFriendActivity extends AbstractActivity
 		
 		initDescView();
 		
-		// The typed message is not kept in a field and is not included in the request.
 		EditText txtMsg = new EditText(context);
+		mTxtMsg = txtMsg;
 		txtMsg.setTextSize(14);
 		txtMsg.setSingleLine(true);
 		txtMsg.setHint("捎上一句话");
@@ -133,6 +134,7 @@ public class AddFriendActivity extends AbstractActivity
 		params.put("target", mSimpleUser.getUid());
 		// The server key is spelled "isAddUpline", unlike the intent extra "isAddUpLine".
 		params.put("isAddUpline", mIsAddUpLine);
+		params.put("msg", mTxtMsg.getText().toString());
 		
 		client.request(params, new RequestClient.ResponseCallback<Object>()
 		{

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.squareup.okhttp.Interceptor;
@@ -47,6 +48,7 @@ public class AddFriendActivityTest extends AppTestBase {
         try {
             AddFriendActivity activity = open("u1002", true);
             assertNotNull(findText(activity.getWindow().getDecorView(), "添加货源"));
+            find(activity.getWindow().getDecorView(), EditText.class).setText("我是新用户");
             findText(activity.getWindow().getDecorView(), "加为货源").performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> "请求已发送".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -62,6 +64,7 @@ public class AddFriendActivityTest extends AppTestBase {
         assertEquals("u1003", apply.getUser().getUid());
         assertTrue(apply.isAddUpline());
         assertEquals(FriendApplyDetailVO.STATUS_UNREAD, apply.getStatus());
+        assertEquals("我是新用户", server.applyMsg(rid[0]));
     }
 
     @Test
