@@ -1,8 +1,9 @@
 // Stand-in for the RongCloud IM SDK (IMKit), which can't be had here. It keeps what the app
 // registers, connects through RongIMClient, and opens chats with the SDK's intent
 // (rong://<package>/conversation/private?targetId=..&title=..); the chat screens are the SDK's
-// and are not rebuilt. The conversation list's taps and user-info lookups go through
-// clickConversation and getUserInfo, as the kit's screens would make them.
+// and are not rebuilt. The conversation list's taps, the chat screen's taps on a message and
+// user-info lookups go through clickConversation, clickMessage and getUserInfo, as the kit's
+// screens would make them.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
@@ -19,6 +21,7 @@ public class RongIM {
     private static RongIM sInstance;
     private static UserInfoProvider sUserInfoProvider;
     private static ConversationListBehaviorListener sConversationListBehaviorListener;
+    private static ConversationBehaviorListener sConversationBehaviorListener;
 
     public static void init(Context context) {
         sInstance = new RongIM();
@@ -41,6 +44,10 @@ public class RongIM {
         sConversationListBehaviorListener = listener;
     }
 
+    public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
+        sConversationBehaviorListener = listener;
+    }
+
     public void startPrivateChat(Context context, String targetUserId, String title) {
         Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
                 .appendPath("conversation").appendPath("private")
@@ -61,6 +68,11 @@ public class RongIM {
         }
     }
 
+    /** A tap on a message in a chat: handed to the app's listener (the kit's own viewers are not rebuilt). */
+    public void clickMessage(Context context, View view, Message message) {
+        sConversationBehaviorListener.onMessageClick(context, view, message);
+    }
+
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
     }
@@ -69,5 +81,9 @@ public class RongIM {
         boolean onConversationClick(Context context, View view, UIConversation conversation);
 
         boolean onConversationLongClick(Context context, View view, UIConversation conversation);
+    }
+
+    public interface ConversationBehaviorListener {
+        boolean onMessageClick(Context context, View view, Message message);
     }
 }

@@ -9,10 +9,13 @@ import android.view.View;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ContactNotificationMessage;
+import io.rong.message.ImageMessage;
 
+import wang.vs88.ws.activity.PhotoActivity;
 import wang.vs88.ws.activity.ProcessAddFriendActivity;
 import wang.vs88.ws.entity.FriendDTO;
 import wang.vs88.ws.entity.SimpleUserDTO;
@@ -22,10 +25,10 @@ import wang.vs88.ws.util.RequestClient;
 import wang.vs88.ws.util.StringUtils;
 
 /**
- * Single object that serves user info to the IM kit and handles conversation-list clicks; the
- * nested holder class creates the instance lazily.
+ * Single object that serves user info to the IM kit and handles conversation-list and message
+ * clicks; the nested holder class creates the instance lazily.
  */
-public class RongCloudHelper implements RongIM.UserInfoProvider, RongIM.ConversationListBehaviorListener {
+public class RongCloudHelper implements RongIM.UserInfoProvider, RongIM.ConversationListBehaviorListener, RongIM.ConversationBehaviorListener {
 
     private static String Token;
 
@@ -44,6 +47,7 @@ public class RongCloudHelper implements RongIM.UserInfoProvider, RongIM.Conversa
         RongIM.init(context);
         RongIM.setUserInfoProvider(this);
         RongIM.setConversationListBehaviorListener(this);
+        RongIM.setConversationBehaviorListener(this);
     }
 
     public void connect(UserSessionVO userSessionVO) {
@@ -143,6 +147,28 @@ public class RongCloudHelper implements RongIM.UserInfoProvider, RongIM.Conversa
     @Override
     public boolean onConversationLongClick(Context context, View v, UIConversation uiConversation) {
         return false;
+    }
+
+    /**
+     * 会话界面消息点击事件
+     */
+    @Override
+    public boolean onMessageClick(Context context, View v, Message message) {
+        boolean isIntercept = false;
+
+        MessageContent messageContent = message.getContent();
+
+        // An image message opens the chat photo screen with its local copy, else its remote Uri.
+        if (messageContent instanceof ImageMessage) {
+            ImageMessage imageMessage = (ImageMessage) messageContent;
+            Intent intent = new Intent(context, PhotoActivity.class);
+            intent.putExtra("photo", imageMessage.getLocalUri() != null ? imageMessage.getLocalUri() : imageMessage.getRemoteUri());
+            intent.putExtra("thumbnail", imageMessage.getThumUri());
+            context.startActivity(intent);
+            isIntercept = true;
+        }
+
+        return isIntercept;
     }
 
     private void applyRongCloudToken() {

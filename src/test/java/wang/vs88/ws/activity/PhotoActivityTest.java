@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,18 +25,22 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
+
 import wang.vs88.ws.AppTestBase;
 import wang.vs88.ws.R;
 
 public class PhotoActivityTest extends AppTestBase {
 
+    /** A tap on an image message in a chat, and the screen it opens. */
     private static PhotoActivity open(String photo) throws Exception {
         File thumb = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", thumb);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class);
-        intent.putExtra("photo", Uri.parse(photo));
-        intent.putExtra("thumbnail", Uri.fromFile(thumb));
-        return start(PhotoActivity.class, intent);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RongIM.getInstance().clickMessage(host, null, new Message(new ImageMessage(Uri.fromFile(thumb), null, Uri.parse(photo))));
+        return start(PhotoActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
     private static File saved() {
