@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,6 +48,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Store store;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();   // session id -> uid
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();         // paths whose next request fails
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -86,6 +88,11 @@ public class StubServer {
         }
     }
 
+    /** Test hook: the next request to path (an endpoint, the pictures or the apk) answers HTTP 500. */
+    public void failNext(String path) {
+        failing.add(path);
+    }
+
     /** Test hook: the note (msg) that a friend request was sent with. */
     public String applyMsg(String rid) {
         synchronized (store) {
@@ -106,7 +113,9 @@ public class StubServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             byte[] raw = ex.getRequestBody().readAllBytes();
-            if (path.equals("/") || path.equals("/index.php")) {
+            if (failing.remove(path)) {
+                send(ex, 500, "text/plain; charset=utf-8", "服务器繁忙".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/") || path.equals("/index.php")) {
                 image(ex, q, base);
             } else if (PAGES.containsKey(path)) {
                 String t = PAGES.get(path);
