@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -221,6 +222,11 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Whether a dialog that is still showing shows this text, e.g. its title or message. */
+    protected static boolean showing(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), text));
     }
 
     protected static String dialogMessage() {

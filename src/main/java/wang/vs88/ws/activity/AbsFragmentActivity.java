@@ -69,6 +69,14 @@ public abstract class AbsFragmentActivity extends FragmentActivity
 		// init(), which pushes every activity once.
 		navigateController.pop(this);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A screen the system destroys without finish(), e.g. to recreate it, leaves the controller too.
+		navigateController.pop(this);
+	}
     
 	private void init()
 	{

@@ -89,6 +89,14 @@ public abstract class AbstractActivity extends Activity
 		super.finish();
 		navigateController.pop(this);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A screen the system destroys without finish(), e.g. to recreate it, leaves the controller too.
+		navigateController.pop(this);
+	}
     
 	private void init()
 	{

@@ -2,6 +2,7 @@ package wang.vs88.ws.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -134,7 +135,8 @@ public class LaunchActivity extends Activity {
      */
     private void requestBaseData() {
         RequestClient<BaseDataVO> client
-                = new RequestClient<>("/index/basedata", "GET", BaseDataVO.class, null);
+                = new RequestClient<>("/index/basedata", "GET", BaseDataVO.class, mContext);
+        client.setQuite(true);
         client.request("", new RequestClient.ResponseCallback<BaseDataVO>() {
             @Override
             public void success(BaseDataVO data) {
@@ -159,6 +161,12 @@ public class LaunchActivity extends Activity {
 
             @Override
             public void failure(JsonResultModel<Object> result) {
+                UIUtil.alert(mContext, "基础数据加载失败，点击确定重试", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        requestBaseData();
+                    }
+                });
             }
         });
     }

@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +165,9 @@ public class MainActivity extends Activity {
     private void setBackground() {
         if (UIUtil.getTotalMem() > 1024) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("img/idx_bg.jpg"));
+                InputStream in = getAssets().open("img/idx_bg.jpg");
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 if (drawable != null) {
                     mView.setBackgroundDrawable(drawable);

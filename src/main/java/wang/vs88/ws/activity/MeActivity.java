@@ -323,6 +323,7 @@ public class MeActivity extends AbstractActivity
 		{
 			for (File item : directory.listFiles())
 			{
+				deleteFilesByDirectory(item);
 				item.delete();
 			}
 		}

@@ -232,7 +232,7 @@ public class MerchantInfoActivity extends AbstractActivity
 			setGravity(Gravity.CENTER);
 			int padding = UIUtil.sp2px(context, 4);
 			setPadding(padding, padding, padding, padding);
-			if (onClickListener != null)
+			if (onClickListener != null && !StringUtils.isEmpty(text))
 			{
 				setOnClickListener(onClickListener);
 			}

@@ -88,12 +88,14 @@ public class PhotoActivity extends AbsFragmentActivity {
             File to = new File(dir.getAbsolutePath(), name);
             
             // An existing file of that name is kept and not overwritten, yet the saved toast still
-            // shows.
+            // shows; a failed copy leaves no file and shows only its error toast.
             if(!to.exists()){
             	this.copyFile(from.getAbsolutePath(), to.getAbsolutePath());
             }
             
-            WinToast.toast(context, "文件已保存在" + dir.getAbsolutePath());
+            if (to.exists()) {
+                WinToast.toast(context, "文件已保存在" + dir.getAbsolutePath());
+            }
         }
     }
 
@@ -119,9 +121,9 @@ public class PhotoActivity extends AbsFragmentActivity {
             }
         }
         catch (Exception e) {
-        	// Any read or write failure shows an error toast; the success toast in saveImage is
-        	// shown anyway.
+        	// Any read or write failure shows an error toast and drops the partial copy.
         	WinToast.toast(context, "文件保存出错！");
+        	new File(newPath).delete();
             e.printStackTrace();
 
         }

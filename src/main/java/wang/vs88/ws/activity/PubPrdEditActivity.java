@@ -329,13 +329,16 @@ public class PubPrdEditActivity extends AbstractActivity {
             View view = mDyCtrlContainer.getChildAt(i);
             if (view instanceof EditSelectView) {
                 EditSelectView select = ((EditSelectView) view);
+                // A property with no values, or one the edited product has no value for, has no
+                // selection and is left out.
+                if (select.getFirstSelected() == null) {
+                    continue;
+                }
                 // Keys are property ids and each list holds the first selected value id, e.g.
                 // {"p1": ["v3"]}.
                 if (!props.containsKey(select.getObjId())) {
                     props.put(select.getObjId(), new ArrayList<String>());
                 }
-                // A property with no values never gets a selection, and getFirstSelected may then
-                // be null here.
                 props.get(select.getObjId()).add(select.getFirstSelected().getValue());
             }
         }

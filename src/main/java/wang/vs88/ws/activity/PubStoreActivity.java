@@ -174,6 +174,9 @@ public class PubStoreActivity extends AbstractActivity {
 
 					@Override
 					public void failure(JsonResultModel<Object> result) {
+						mPullRefreshListView.onRefreshComplete();
+						if (mCondition.getPageIndex() > 0)
+							mCondition.setPageIndex(mCondition.getPageIndex() - 1);
 					}
 				});
 	}
@@ -196,7 +199,7 @@ public class PubStoreActivity extends AbstractActivity {
             	UIUtil.confirm(context, "确定删除？", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
-						ProductDTO product = mProducts.get(mIndexPath);
+						final ProductDTO product = mProducts.get(mIndexPath);
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("id", product.getId());
 						RequestClient<Object> client = new RequestClient<Object>(
@@ -204,10 +207,8 @@ public class PubStoreActivity extends AbstractActivity {
 						client.request(params, new ResponseCallback<Object>() {
 							@Override
 							public void success(Object data) {
-								// The row is removed by the index captured when the menu opened,
-								// not by product id, so the list must not have been reloaded
-								// between the confirm and this response.
-								mProducts.remove(mIndexPath.intValue());
+								// Removes the product that was confirmed, wherever its row is now.
+								mProducts.remove(product);
 								mListViewAdapter.notifyDataSetChanged();
 							}
 							@Override
@@ -243,7 +244,7 @@ public class PubStoreActivity extends AbstractActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page index moves forward before the request and is not rolled back if the
+				// The page index moves forward before the request and is rolled back if the
 				// request fails.
 				mCondition.setPageIndex(mCondition.getPageIndex() + 1);
 				search(false);
@@ -299,7 +300,7 @@ public class PubStoreActivity extends AbstractActivity {
 			// +1 accounts for the pull-to-refresh header row
 			View convertView = mListView.getChildAt(mIndexPath - visiblePosition + 1);
 			ViewHolder holder = (ViewHolder) convertView.getTag();
-			holder.lblPrice.setText(product.getPriceStr());
+			holder.lblPrice.setText("价格: " + product.getPriceStr());
 			holder.lblDesc.setText(product.getDescription());
 		}
 		
@@ -352,6 +353,8 @@ public class PubStoreActivity extends AbstractActivity {
 					imageUrl += product.imagePartUrl(cover, 200, null);
 				mImageLoader.displayImage(imageUrl, holder.imgCover,
 						mDisplayImageOptions);
+			} else {
+				mImageLoader.displayImage(null, holder.imgCover, mDisplayImageOptions);
 			}
 
 			holder.btnMore.setTag(position);

@@ -91,14 +91,17 @@ public class ShareRegActivity extends AbstractActivity {
 				} else{
 					// The fixed file name means each save overwrites the previous copy in the app
 					// data directory.
-					saveImageToGallery(mBitmap, "ShareRegisterQrCode.png");
-					UIUtil.toast(context, "二维码已保存到相册");
+					if (saveImageToGallery(mBitmap, "ShareRegisterQrCode.png")) {
+						UIUtil.toast(context, "二维码已保存到相册");
+					} else {
+						UIUtil.toast(context, "二维码保存失败");
+					}
 				}
 			}
 		});
 	}
 
-	private void saveImageToGallery(Bitmap bmp, String fileName){
+	private boolean saveImageToGallery(Bitmap bmp, String fileName){
 		// 首先保存图片
 		File appDir = new File(StringUtils.getAppDataPath());
 		if (!appDir.exists()) {
@@ -115,6 +118,7 @@ public class ShareRegActivity extends AbstractActivity {
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (fos != null) {
 				try {
@@ -127,13 +131,12 @@ public class ShareRegActivity extends AbstractActivity {
 
 		// 然后提示系统保存图片
 		try {
-			// insertImage runs even if the write above failed; a missing file ends in the
-			// FileNotFoundException catch and the success toast is still shown.
 			MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		// Asks the media scanner to index the written file as well, so it shows in gallery apps.
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+		return true;
 	}
 }

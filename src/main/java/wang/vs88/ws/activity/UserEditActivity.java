@@ -97,12 +97,18 @@ public class UserEditActivity extends AbstractActivity {
 				// Resolves the picked content Uri to a file path through the MediaStore DATA
 				// column, because compression and upload below work on a file path.
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) {
+					break;
+				}
+				boolean found = cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				final String picturePath = cursor.getString(columnIndex);
+				final String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				
 				cursor.close();
+				if (picturePath == null) {
+					break;
+				}
 				mDialog.setTitle("正在处理图片");
 				mDialog.show();
 				// Compression runs off the main thread; the result is handed back through
@@ -197,6 +203,10 @@ public class UserEditActivity extends AbstractActivity {
 		EditRowView rowNickName = createRowView(topMargin, "昵称", new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// updateNickName reads mUserInfo, which is null until /user/userInfo succeeds.
+				if (mUserInfo == null) {
+					return;
+				}
 				mPromptInput = new PromptInput(context);
 				if (!StringUtils.isEmpty(mSessionVO.getNickName())) {
 					mPromptInput.setInputText(mSessionVO.getNickName());
@@ -205,8 +215,7 @@ public class UserEditActivity extends AbstractActivity {
 					@Override
 					public void onClick(View view) {
 						mPromptInput.dismiss();
-						// Compared with the session's name, which the row shows and each change updates;
-						// updateNickName reads mUserInfo, which is null until /user/userInfo succeeds.
+						// Compared with the session's name, which the row shows and each change updates.
 						if (StringUtils.isEmpty(mSessionVO.getNickName()) || !mPromptInput.getInputText().equals(mSessionVO.getNickName())) {
 							updateNickName(mPromptInput.getInputText().trim());
 						}
@@ -223,6 +232,9 @@ public class UserEditActivity extends AbstractActivity {
 		EditRowView rowGender = createRowView(UIUtil.sp2px(context, 20), "性别", new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (mUserInfo == null) {
+					return;
+				}
 				// The order of the choice list (女 = 0, 男 = 1) must match this mapping and the
 				// which == 1 test below.
 				int checkedItem = mUserInfo.getGender() ? 1 : 0;
@@ -243,6 +255,9 @@ public class UserEditActivity extends AbstractActivity {
 		EditRowView rowBirthday = createRowView(topMargin, "生日", new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (mUserInfo == null) {
+					return;
+				}
 				// The date dialog is built once and reused; its confirm listener reads the picker
 				// at click time, so reuse keeps working.
 				if(mBirthdayDialog == null)  {
@@ -281,6 +296,9 @@ public class UserEditActivity extends AbstractActivity {
 		EditRowView rowDesc = createRowView(topMargin, "个性签名", new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (mUserInfo == null) {
+					return;
+				}
 				mPromptInput = new PromptInput(context);
 				mPromptInput.setTitle("修改个性签名");
 				mPromptInput.setMessage("50个字以内");
@@ -372,8 +390,7 @@ public class UserEditActivity extends AbstractActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					// Shows the local compressed file at once, before the upload finishes. Note
-					// that the dialog is only dismissed on success.
+					// Shows the local compressed file at once, before the upload finishes.
 					displayImage(mUserHeadPath, mIvIcon);
 					mDialog.setTitle("正在上传头像");
 					File file = new File(mUserHeadPath);
@@ -391,7 +408,7 @@ public class UserEditActivity extends AbstractActivity {
 
 						@Override
 						public void failure(JsonResultModel<Object> result) {
-							 
+							mDialog.dismiss();
 						}
 					});
 					break;

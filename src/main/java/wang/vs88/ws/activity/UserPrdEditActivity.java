@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -208,6 +209,7 @@ public class UserPrdEditActivity extends AbstractActivity {
 		// Every image upload shares the same pid; each file is sent under its list index as the
 		// field name.
 		params.put("pid", pid);
+		uploadCount = 0;
 		
 		loading.setMessage("正在上传图片(" + (uploadCount + 1) + "/" + imagePaths.size() + ")");
 		loading.show();
@@ -227,7 +229,9 @@ public class UserPrdEditActivity extends AbstractActivity {
 					uploadCompleteHandle();
 				}
 				@Override
-				public void failure(JsonResultModel<Object> result) {}
+				public void failure(JsonResultModel<Object> result) {
+					loading.dismiss();
+				}
 			});
 		}
 	}
@@ -326,26 +330,28 @@ public class UserPrdEditActivity extends AbstractActivity {
 	private void compressImages(String[] filePaths) {
 		loading.setMessage("正在处理图片");
 		loading.show();
-		// Compression runs off the UI thread. The grid is refreshed only in onPostExecute, after
-		// all paths have been added.
+		// Compression runs off the UI thread. The new paths are added to the list, and the grid
+		// refreshed, only in onPostExecute.
 		new AsyncTask<String[], Integer, Object>() {
 			@Override
 			protected void onPostExecute(Object result) {
 				loading.dismiss();
+				imagePaths.addAll((List<String>) result);
 				((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
 			}
 			@Override
 			protected Object doInBackground(String[]... args) {
 				String[] paths = args[0];
+				List<String> newPaths = new ArrayList<>();
 				for (int i = 0; i < paths.length; i++) {
 					String srcPath = paths[i];
 					// Output names follow the list size, so they run 1, 2, 3 and so on in the
 					// order images are added.
-					String newFilePath = UIUtil.compressImage(srcPath, String.valueOf(imagePaths.size() + 1), 1024, 1024);
-					imagePaths.add(newFilePath);
+					String newFilePath = UIUtil.compressImage(srcPath, String.valueOf(imagePaths.size() + newPaths.size() + 1), 1024, 1024);
+					newPaths.add(newFilePath);
 				}
 				
-				return null;
+				return newPaths;
 			}
 		}.execute(filePaths);
 	}
@@ -378,9 +384,13 @@ public class UserPrdEditActivity extends AbstractActivity {
 		// 读入图片
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
+		// A reused cell releases the bitmap it showed before.
+		if (imageView.getDrawable() instanceof BitmapDrawable) {
+			Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+			if (displayImages.remove(shown)) shown.recycle();
+		}
 		imageView.setImageBitmap(bitmap);
-		// Every decoded bitmap is kept here so it can be recycled in onDestroy, including those
-		// from reused cells.
+		// The bitmaps shown are kept here so they can be recycled in onDestroy.
 		displayImages.add(bitmap);
 	}
 	

@@ -95,7 +95,7 @@ public class UserStoreActivity extends AbstractActivity {
             // still on screen, otherwise getChildAt returns null and the next line throws.
             View view = mListView.getChildAt(firstViewPosition);
             ViewHolder holder = (ViewHolder) view.getTag();
-            holder.lblPrice.setText(product.getPriceStr());
+            holder.lblPrice.setText("价格: " + product.getPriceStr());
             holder.lblDesc.setText(product.getDescription());
         }
 
@@ -147,6 +147,8 @@ public class UserStoreActivity extends AbstractActivity {
                     imageUrl += product.imagePartUrl(cover, 200, null);
 
                 mImageLoader.displayImage(imageUrl, holder.imgCover, mDisplayImageOptions);
+            } else {
+                mImageLoader.displayImage(null, holder.imgCover, mDisplayImageOptions);
             }
 
             holder.btnMore.setTag(position);
@@ -357,10 +359,8 @@ public class UserStoreActivity extends AbstractActivity {
                         client.request(params, new RequestClient.ResponseCallback<Object>() {
                             @Override
                             public void success(Object data) {
-                                // Removes by the menu's stored position, so the row shown must not
-                                // have shifted between the confirm and the server reply; intValue
-                                // forces remove(int) rather than remove(Object) on the Integer.
-                                mProducts.remove(mIndexPath.intValue());
+                                // Removes the product that was confirmed, wherever its row is now.
+                                mProducts.remove(product);
                                 mListViewAdapter.notifyDataSetChanged();
                             }
 
@@ -430,6 +430,9 @@ public class UserStoreActivity extends AbstractActivity {
 
             @Override
             public void failure(JsonResultModel<Object> result) {
+                mPullRefreshListView.onRefreshComplete();
+                if (mCondition.getPageIndex() > 0)
+                    mCondition.setPageIndex(mCondition.getPageIndex() - 1);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,6 +94,7 @@ public class PicturesView {
 		mProductId = productId;
 		Map<String, Object> params = new HashMap<>();
 		params.put("pid", mProductId);
+		mUploadCount = 0;
 		// The counter shows the next file being sent, so with none done and 4 files it reads 1/4.
 		mLoading.setMessage("正在上传图片("+(mUploadCount + 1)+"/"+mImagePaths.size()+")");
 		mLoading.show();
@@ -109,11 +111,11 @@ public class PicturesView {
 					uploadCompleteHandle();
 				}
 
-				// A failed upload never increments mUploadCount, so the dialog stays open and
-				// publishProduct is never called.
+				// A failed upload never increments mUploadCount, so publishProduct is not called;
+				// the dialog is closed and saving again starts the upload over.
 				@Override
 				public void failure(JsonResultModel<Object> result) {
-
+					mLoading.dismiss();
 				}
 			});
 		}
@@ -164,7 +166,7 @@ public class PicturesView {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Removes by the clicked position; the bitmap already shown for it stays
-						// in mDisplayImages until onDestroy.
+						// in mDisplayImages until its cell is reused or onDestroy.
 						mImagePaths.remove(position);
 						mGridAdapter.notifyDataSetChanged();
 					}
@@ -190,22 +192,23 @@ public class PicturesView {
 			@Override
 			protected void onPostExecute(Object Object) {
 				mLoading.dismiss();
+				mImagePaths.addAll((List<String>) Object);
 				((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
 			}
 
 			@Override
 			protected Object doInBackground(String[]... params) {
 				String[] paths = params[0];
+				List<String> newPaths = new ArrayList<>();
 				for(int i = 0; i < paths.length; i++){
 					String srcPath = paths[i];
 					// Each picked image is named by the next number, so after a removal a new
 					// image never takes the name of one still in the list.
 					String newFilePath = UIUtil.compressImage(srcPath, String.valueOf(++mFileCount), 1024, 1024);
-					// Paths are added on the background thread while the grid may still read the
-					// list; the grid is refreshed only in onPostExecute.
-					mImagePaths.add(newFilePath);
+					// The grid reads the list on the UI thread, so the paths are added in onPostExecute.
+					newPaths.add(newFilePath);
 				}
-				return null;
+				return newPaths;
 			}
 		}.execute(paths);
 	}
@@ -260,9 +263,13 @@ public class PicturesView {
 		options.inSampleSize = ratio;
 		options.inJustDecodeBounds = false;
 		bm = BitmapFactory.decodeFile(pathName, options);
+		// A reused cell releases the bitmap it showed before.
+		if (imageView.getDrawable() instanceof BitmapDrawable) {
+			Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+			if (mDisplayImages.remove(shown)) shown.recycle();
+		}
 		imageView.setImageBitmap(bm);
-		// Every decoded bitmap is kept here so onDestroy can recycle it; the list grows on each
-		// bind.
+		// The bitmaps shown are kept here so onDestroy can recycle them.
 		mDisplayImages.add(bm);
 	}
 

@@ -93,8 +93,7 @@ public class ProductSearchView extends LinearLayout {
                         | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后刷新时间：" + label);
 
-                // The list is cleared before the request, so it stays empty if the reload fails;
-                // failure does nothing.
+                // The list is cleared before the request, so it stays empty if the reload fails.
                 mCondition.setPageIndex(0);
                 mProducts.clear();
                 mListViewAdapter.notifyDataSetChanged();
@@ -104,8 +103,7 @@ public class ProductSearchView extends LinearLayout {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page index is advanced before the request and never rolled back, so a failed
-                // load-more skips that page on the next pull up.
+                // The page index is advanced before the request and rolled back if it fails.
                 mCondition.setPageIndex(mCondition.getPageIndex() + 1);
                 search(false);
             }
@@ -163,6 +161,9 @@ public class ProductSearchView extends LinearLayout {
 
             @Override
             public void failure(JsonResultModel<Object> result) {
+                mPullRefreshListView.onRefreshComplete();
+                if (mCondition.getPageIndex() > 0)
+                    mCondition.setPageIndex(mCondition.getPageIndex() - 1);
             }
         });
     }
@@ -263,8 +264,8 @@ public class ProductSearchView extends LinearLayout {
                 }
             });
             String cover = product.cover();
-            // When cover is null the image view is left as is, so a recycled row may keep the
-            // previous product's picture.
+            // When cover is null the image view is cleared, so a recycled row drops the previous
+            // product's picture.
             if (cover != null) {
                 String imageUrl = mImageServerUrl;
                 // Load smaller images on low-memory devices
@@ -274,6 +275,8 @@ public class ProductSearchView extends LinearLayout {
                     imageUrl += product.imagePartUrl(cover, 200, null);
                 }
                 mImageLoader.displayImage(imageUrl, holder.imgCover, mDisplayImageOptions);
+            } else {
+                mImageLoader.displayImage(null, holder.imgCover, mDisplayImageOptions);
             }
             holder.lblMerName.setText(product.getMerName());
             holder.lblMerName.setTag(position);

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import wang.vs88.ws.R;
 import wang.vs88.ws.entity.FriendDTO;
 import wang.vs88.ws.entity.UserDetailDTO;
 import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.view.NavigateController;
 
 public class ContactActivityTest extends AppTestBase {
 
@@ -53,6 +56,18 @@ public class ContactActivityTest extends AppTestBase {
         Intent detail = nextStarted(activity);
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("u1005", ((UserDetailDTO) detail.getSerializableExtra("user")).getUid());
+    }
+
+    /** A screen the system recreates leaves no old instance behind to be finished with the app. */
+    @Test
+    public void recreatedScreenLeavesTheController() throws Exception {
+        login("daili1");
+        ActivityController<ContactActivity> controller = Robolectric.buildActivity(ContactActivity.class).setup();
+        ContactActivity old = controller.get();
+        controller.recreate();
+        NavigateController.instace().finish();
+        assertFalse(old.isFinishing());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -3,9 +3,11 @@ package wang.vs88.ws.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import wang.vs88.ws.AppTestBase;
 import wang.vs88.ws.model.BaseDataModel;
@@ -23,6 +25,16 @@ public class LaunchActivityTest extends AppTestBase {
         assertEquals("白云世界皮具城", BaseDataModel.getMarkets().get(0).getName());
         assertEquals(2, BaseDataModel.findPropByTid("t3").size());
         assertEquals(server.url(), BaseDataModel.getImageServerUrl());
+    }
+
+    /** A failed base data request is told, and retried on 确定. */
+    @Test
+    public void baseDataFailureIsRetried() throws Exception {
+        server.failNext("/index/basedata");
+        LaunchActivity activity = start(LaunchActivity.class, null);
+        await(() -> showing("基础数据加载失败，点击确定重试"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test

@@ -41,6 +41,7 @@ public class ProductCollectActivityTest extends AppTestBase {
 
         price.setText("150.5");
         desc.setText("真皮单鞋 现货");
+        ((EditText) collect.findViewById(R.id.prd_collect_txtInnerCode)).setText("HN-01A");
         findText(collect.getWindow().getDecorView(), "保存").performClick();
         await(collect::isFinishing);
         assertEquals("已收藏到您的个人店铺", ShadowToast.getTextOfLatestToast());
@@ -48,6 +49,7 @@ public class ProductCollectActivityTest extends AppTestBase {
         UserProductDTO mine = mine().stream().filter(p -> "p1001".equals(p.getParentId())).findFirst().get();
         assertEquals(150.5, mine.getPrice(), 0);
         assertEquals("真皮单鞋 现货", mine.getDescription());
+        assertEquals("HN-01A", mine.getInnerCode());
         assertEquals(Integer.valueOf(collected + 1), publicProduct("A1001").getCollectCount());
     }
 

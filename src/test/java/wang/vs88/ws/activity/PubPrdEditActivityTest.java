@@ -1,6 +1,7 @@
 package wang.vs88.ws.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,38 @@ public class PubPrdEditActivityTest extends AppTestBase {
         pictures(edit, 3);
         edit.findViewById(R.id.navbar_btnRight).performClick();
         assertEquals("图片数量在4到9张之间", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An edited product with no value stored for one of its type's properties is saved without it. */
+    @Test
+    public void editSavesWithoutAMissingPropertyValue() throws Exception {
+        login("shangjia1");
+        startApp();
+        ProductDTO product = publicProduct("A1001");
+        product.getProps().remove("p2");
+        PubPrdEditActivity edit = start(PubPrdEditActivity.class, new Intent().putExtra("product", product));
+        edit.findViewById(R.id.navbar_btnRight).performClick();
+        await(edit::isFinishing);
+        assertEquals(JsonParser.parseString("{p1:['v1']}"), new Gson().toJsonTree(publicProduct("A1001").getProps()));
+    }
+
+    /** A picture that fails to upload closes the upload progress dialog. */
+    @Test
+    public void failedPictureUploadClosesTheDialog() throws Exception {
+        login("shangjia1");
+        startApp();
+        PubPrdEditActivity edit = start(PubPrdEditActivity.class, null);
+        View form = edit.getWindow().getDecorView();
+        ((EditText) edit.findViewById(R.id.pub_prd_edit_txtPrice)).setText("120");
+        findText(form, "请选择品牌").performClick();
+        pickRow(popup(), "华南自营");
+        findText(form, "请选择产品类型").performClick();
+        pickRow(popup(), "包包");
+        pictures(edit, 4);
+        server.failNext("/product/upload");
+        edit.findViewById(R.id.navbar_btnRight).performClick();
+        await(() -> showing("Internal Server Error"));
+        assertFalse(showing("正在上传图片"));
     }
 
     /** Picks n pictures through the pictures view's album button. */

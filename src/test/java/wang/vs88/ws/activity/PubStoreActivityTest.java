@@ -1,10 +1,12 @@
 package wang.vs88.ws.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static wang.vs88.ws.activity.UserStoreActivityTest.awaitRows;
 import static wang.vs88.ws.activity.UserStoreActivityTest.more;
+import static wang.vs88.ws.activity.UserStoreActivityTest.pullListener;
 import static wang.vs88.ws.activity.UserStoreActivityTest.row;
 import static wang.vs88.ws.activity.UserStoreActivityTest.text;
 
@@ -16,6 +18,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,7 +86,7 @@ public class PubStoreActivityTest extends AppTestBase {
         edit.findViewById(R.id.navbar_btnRight).performClick();
         await(edit::isFinishing);
         shadowOf(store).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals("45元", text(store, 0, R.id.user_prd_item_lblPrice));
+        assertEquals("价格: 45元", text(store, 0, R.id.user_prd_item_lblPrice));
 
         more(store, 1, "删除");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -92,6 +95,14 @@ public class PubStoreActivityTest extends AppTestBase {
         awaitRows(store, 2);
         assertEquals("价格: 45元", text(store, 0, R.id.user_prd_item_lblPrice));
         assertEquals("ID: A1001", text(store, 1, R.id.user_prd_item_lblCode));
+
+        // a pull-down whose request fails still ends the refresh
+        PullToRefreshListView ptr = store.findViewById(R.id.pstore_pullrefresh);
+        server.failNext("/product/search");
+        ptr.setRefreshing(false);
+        pullListener(ptr).onPullDownToRefresh(ptr);
+        await(() -> showing("Internal Server Error"));
+        assertFalse(ptr.isRefreshing());
     }
 
     /** Another merchant's store: collecting one product, or syncing all at a raised price (0 to 100 percent). */

@@ -1,6 +1,7 @@
 package wang.vs88.ws.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,19 @@ public class UserEditActivityTest extends AppTestBase {
         assertTrue(tooLong.isShowing());
     }
 
+    /** Until the profile has loaded (here its request fails) the profile rows do nothing. */
+    @Test
+    public void rowsWaitForTheProfile() throws Exception {
+        login("13800000004");
+        server.failNext("/user/userInfo");
+        UserEditActivity a = start(UserEditActivity.class, null);
+        await(() -> showing("Internal Server Error"));
+        for (String title : new String[]{"昵称", "性别", "生日", "个性签名"}) {
+            row(a, title);
+        }
+        assertTrue(shows(a.getWindow().getDecorView(), "加载中..."));
+    }
+
     @Test
     public void uploadsAndShowsTheAvatar() throws Exception {
         login("13800000004");
@@ -127,6 +141,17 @@ public class UserEditActivityTest extends AppTestBase {
             @Override public String getString(int column) { return picked.getPath(); }
             @Override public void close() { }
         });
+        // a pick with no file path is ignored; a failed upload closes the progress dialog
+        row(a, "头像");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://wang.vs88.ws.test/none/1")));
+        assertFalse(showing("正在处理图片"));
+        server.failNext("/user/upload");
+        row(a, "头像");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        await(() -> showing("Internal Server Error"));
+        assertFalse(showing("正在上传头像"));
+
         row(a, "头像");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -1,6 +1,7 @@
 package wang.vs88.ws.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,19 @@ public class UserPrdEditActivityTest extends AppTestBase {
         assertEquals("99元", product.getPriceStr());
         assertEquals("自拍实物 凉鞋", product.getDescription());
         assertEquals(4, product.picCount());
+    }
+
+    /** A picture that fails to upload closes the upload progress dialog. */
+    @Test
+    public void failedPictureUploadClosesTheDialog() throws Exception {
+        login("13800000004");
+        UserPrdEditActivity edit = start(UserPrdEditActivity.class, null);
+        pick(edit, 9, pictures(4));
+        ((EditText) edit.findViewById(R.id.user_prd_edit_txtPrice)).setText("99");
+        server.failNext("/uprd/upload");
+        edit.findViewById(R.id.navbar_btnRight).performClick();
+        await(() -> showing("Internal Server Error"));
+        assertFalse(showing("正在上传图片"));
     }
 
     /** A price is required, 4 to 9 pictures, and the album picker is offered only the slots left. */

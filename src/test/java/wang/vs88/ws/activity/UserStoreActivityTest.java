@@ -1,6 +1,7 @@
 package wang.vs88.ws.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class UserStoreActivityTest extends AppTestBase {
         await(edit::isFinishing);
         assertEquals("产品更新成功", ShadowToast.getTextOfLatestToast());
         shadowOf(store).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals("166元", text(store, 0, R.id.user_prd_item_lblPrice));
+        assertEquals("价格: 166元", text(store, 0, R.id.user_prd_item_lblPrice));
 
         // delete the second, then clear all: the server's store follows
         more(store, 1, "删除");
@@ -82,17 +83,31 @@ public class UserStoreActivityTest extends AppTestBase {
         UserStoreActivity store = start(UserStoreActivity.class, null);
         assertNotNull(findText(store.findViewById(R.id.navbar_titleView), "我的店铺"));
         PullToRefreshListView ptr = store.findViewById(R.id.ustore_pullrefresh);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = pullListener(ptr);
         awaitRows(store, 15);
         assertEquals(Mode.BOTH, ptr.getMode());
+        // a failed pull-up ends the refresh, and the next pull-up asks for the same page
+        server.failNext("/uprd/searchBySelf");
+        ptr.setRefreshing(false);
+        pull.onPullUpToRefresh(ptr);
+        await(() -> showing("Internal Server Error"));
+        assertFalse(ptr.isRefreshing());
         pull.onPullUpToRefresh(ptr);
         awaitRows(store, 16);
         assertEquals(Mode.PULL_FROM_START, ptr.getMode());
+        menu(store, R.id.user_store_menu_all);   // starts again at the first page
+        awaitRows(store, 15);
         pull.onPullDownToRefresh(ptr);
         awaitRows(store, 15);
         assertEquals(Mode.BOTH, ptr.getMode());
+    }
+
+    /** The list's pull listener, which a finished pull gesture calls. */
+    @SuppressWarnings("unchecked")
+    static PullToRefreshBase.OnRefreshListener2<ListView> pullListener(PullToRefreshListView ptr) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
     }
 
     /** The product list of a private or public store screen. */

@@ -1,6 +1,7 @@
 package wang.vs88.ws.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,11 @@ public class ProductSearchViewTest extends AppTestBase {
 
         ListView inner = list.getRefreshableView();
         inner.setSelection(inner.getCount() - 2);   // the last product row, above the footer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        server.failNext("/product/search");   // a failed pull-up ends the refresh; the next one asks for the same page
+        pull(list, -1);
+        await(() -> showing("Internal Server Error"));
+        assertFalse(list.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pull(list, -1);
         await(() -> rows(results).getCount() == 33);
