@@ -51,11 +51,11 @@ public class UserRealmModel {
     }
 
     /**
-     * The file is removed only when the JVM exits, not right away.
+     * The file is removed right away.
      */
     public static void reset(Context context) {
         File realm = new File(context.getFilesDir() + "/users.realm");
-        realm.deleteOnExit();
+        realm.delete();
     }
 
     public void save(List<FriendDTO> friends, boolean upline) {
@@ -125,8 +125,9 @@ public class UserRealmModel {
         realm.beginTransaction();
         FriendRealm obj = realm.where(FriendRealm.class).equalTo("uid", getLoginUserId())
                 .equalTo("fid", fid).equalTo("relative", upline ? 1 : 2).findFirst();
-        // Throws if no matching friend exists, leaving the transaction open.
-        obj.removeFromRealm();
+        if (obj != null) {
+            obj.removeFromRealm();
+        }
         realm.commitTransaction();
     }
 
@@ -150,9 +151,11 @@ public class UserRealmModel {
     public void saveRCUserInfo(SimpleUserDTO simpleUser) {
         Realm realm = getRealm();
         realm.beginTransaction();
-        // A new row is made on each call, so one uid can collect several rows; getRCUserInfo()
-        // returns the first.
-        RCUserInfoRealm user = realm.createObject(RCUserInfoRealm.class);
+        // The uid's row is updated in place, so getRCUserInfo() sees the latest name and icon.
+        RCUserInfoRealm user = realm.where(RCUserInfoRealm.class).equalTo("uid", simpleUser.getUid()).findFirst();
+        if (user == null) {
+            user = realm.createObject(RCUserInfoRealm.class);
+        }
         user.setUid(simpleUser.getUid());
         user.setIconUri(simpleUser.getIconUri());
         user.setName(simpleUser.displayName());

@@ -98,6 +98,14 @@ public class ContactActivityTest extends AppTestBase {
         assertEquals(List.of(), fids(false));
     }
 
+    @Test
+    public void removingAContactNotCachedOnThatSide() throws Exception {
+        login("kehu1");
+        await(() -> fids(true).equals(List.of("u1003")));
+        UserRealmModel.sharedInstance().remove("u1003", false);
+        assertEquals(List.of("u1003"), fids(true));
+    }
+
     /** The upline (0) or downline (1) fragment's list. */
     private static ListView list(ContactActivity activity, int index) {
         View view = activity.getSupportFragmentManager().getFragments().get(index).getView();

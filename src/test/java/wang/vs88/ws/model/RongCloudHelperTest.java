@@ -20,6 +20,7 @@ import java.util.Map;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 import wang.vs88.ws.AppTestBase;
+import wang.vs88.ws.entity.SimpleUserDTO;
 import wang.vs88.ws.entity.UserSessionVO;
 
 public class RongCloudHelperTest extends AppTestBase {
@@ -70,6 +71,19 @@ public class RongCloudHelperTest extends AppTestBase {
         stranger = RongIM.getInstance().getUserInfo("u1002");
         assertEquals("东城皮具", stranger.getName());
         assertTrue(stranger.getPortraitUri().toString().endsWith("act=avatar&uid=u1002"));
+    }
+
+    @Test
+    public void changedUserInfoReplacesTheCachedOne() throws Exception {
+        login("daili1");
+        SimpleUserDTO user = new SimpleUserDTO();
+        user.setUid("u1002");
+        user.setIconUri("a.png");
+        user.setNickName("旧名");
+        UserRealmModel.sharedInstance().saveRCUserInfo(user);
+        user.setNickName("新名");
+        UserRealmModel.sharedInstance().saveRCUserInfo(user);
+        assertEquals("新名", UserRealmModel.sharedInstance().getRCUserInfo("u1002").getName());
     }
 
     private static List<String> imLog() {
