@@ -191,6 +191,9 @@ public class BaseDataModel {
      */
     private static Map<String, List<String>> getRelMap(List<TypePropRelDTO> rels) {
         Map<String, List<String>> map = new HashMap<String, List<String>>();
+        if (rels == null) {
+            return map;
+        }
         for (TypePropRelDTO rel : rels) {
             if (!map.containsKey(rel.getTid())) {
                 map.put(rel.getTid(), new ArrayList<String>());
@@ -226,6 +229,9 @@ public class BaseDataModel {
      */
     private static List<ProductPropValueDTO> getPropValues(List<ProductPropertyDTO> props) {
         List<ProductPropValueDTO> values = new ArrayList<ProductPropValueDTO>();
+        if (props == null) {
+            return values;
+        }
         for (ProductPropertyDTO prop : props) {
             for (ProductPropValueDTO val : prop.getValues()) {
                 values.add(val);

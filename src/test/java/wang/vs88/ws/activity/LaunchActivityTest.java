@@ -7,7 +7,10 @@ import android.content.Intent;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 import wang.vs88.ws.AppTestBase;
+import wang.vs88.ws.entity.BaseDataVO;
 import wang.vs88.ws.model.BaseDataModel;
 import wang.vs88.ws.model.UserModel;
 import wang.vs88.ws.util.LocalStorage;
@@ -23,6 +26,17 @@ public class LaunchActivityTest extends AppTestBase {
         assertEquals("白云世界皮具城", BaseDataModel.getMarkets().get(0).getName());
         assertEquals(2, BaseDataModel.findPropByTid("t3").size());
         assertEquals(server.url(), BaseDataModel.getImageServerUrl());
+    }
+
+    @Test
+    public void baseDataWithoutRelationsIsStored() throws Exception {
+        initApp();
+        BaseDataVO data = new BaseDataVO();
+        data.setProps(new ArrayList<>());
+        data.setImageServerUrl(server.url());
+        BaseDataModel.save(data);
+        assertEquals(server.url(), BaseDataModel.getImageServerUrl());
+        assertEquals(0, BaseDataModel.findPropByTid("t3").size());
     }
 
     @Test
