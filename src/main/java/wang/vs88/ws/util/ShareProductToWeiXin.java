@@ -108,6 +108,9 @@ public class ShareProductToWeiXin {
 
             } catch (Throwable e) {
                 Log.e("下载产品图片异常", fileName, e);
+                f.delete();
+                mPaths.remove(f.getAbsolutePath());
+                return;
             } finally {
                 if (fos != null) {
                     fos.close();
@@ -203,7 +206,11 @@ public class ShareProductToWeiXin {
                 Request req = new Request.Builder().url(url).build();
                 try {
                     Response rp = cli.newCall(req).execute();
-                    saveImageToGallery(fileName, rp.body().byteStream());
+                    if (rp.isSuccessful()) {
+                        saveImageToGallery(fileName, rp.body().byteStream());
+                    } else {
+                        rp.body().close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

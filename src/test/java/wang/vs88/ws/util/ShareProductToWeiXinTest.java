@@ -2,6 +2,7 @@ package wang.vs88.ws.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,24 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okio.Okio;
 
 import wang.vs88.ws.AppTestBase;
 import wang.vs88.ws.R;
@@ -71,6 +81,38 @@ public class ShareProductToWeiXinTest extends AppTestBase {
         bare.setPics(new ArrayList<>());
         new ShareProductToWeiXin(detail, bare);
         assertEquals("图片数量小于1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedOrBrokenDownloadsAreNotShared() throws Exception {
+        launchAs("kehu1");
+        installWeChat();
+        AtomicInteger calls = new AtomicInteger();
+        Interceptor faulty = chain -> {
+            Response rp = chain.proceed(chain.request());
+            InputStream body = rp.body().byteStream();
+            if (!chain.request().urlString().contains("wf=true")) {
+                return rp;
+            } else if (calls.getAndIncrement() == 0) {     // the first picture: not found
+                body.close();
+                return rp.newBuilder().code(404).body(ResponseBody.create(null, "not found")).build();
+            }
+            InputStream broken = new InputStream() {  // the second: the stream breaks
+                public int read() throws IOException {
+                    if (body.available() > 0) return body.read();
+                    throw new IOException("connection reset");
+                }
+            };
+            return rp.newBuilder().body(ResponseBody.create(null, -1, Okio.buffer(Okio.source(broken)))).build();
+        };
+        RequestClient.client.interceptors().add(faulty);
+        try {
+            assertEquals(0, share(productDetail("A1003")).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        } finally {
+            RequestClient.client.interceptors().remove(faulty);
+        }
+        assertFalse(new File(StringUtils.getAppDataPath() + "/images/A1003-0.png.jpg").exists());
+        assertFalse(new File(StringUtils.getAppDataPath() + "/images/A1003-1.png.jpg").exists());
     }
 
     /** Shares from the detail screen and gives what was sent to WeChat. */
