@@ -10,7 +10,7 @@ import java.util.Locale;
 public class AbstractProduct implements Serializable{
     /**
      * The shared formatter gives a pattern such as 05-03 14:07, with no year. SimpleDateFormat is
-     * not thread-safe, so this static instance must only be used from one thread at a time.
+     * not thread-safe, so getCreatedTimeStr() uses it under its lock.
      */
     private static SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINESE);
     /**
@@ -90,7 +90,9 @@ public class AbstractProduct implements Serializable{
      * Unboxing a null createdTime throws NullPointerException.
      */
     public String getCreatedTimeStr() {
-        return sdf.format(new Date(createdTime));
+        synchronized (sdf) {
+            return sdf.format(new Date(createdTime));
+        }
     }
 
     /**
