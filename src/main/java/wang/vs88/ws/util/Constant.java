@@ -12,5 +12,5 @@ public interface Constant {
     int USER_RELATIVE_UPLINE = 1;
     //用户关系： 下家
     int USER_RELATIVE_DOWNLINE = 2;
-    int COLOR_BG_DEFAULT = Color.argb(0x1, 0xf2, 0xf2, 0xf2);
+    int COLOR_BG_DEFAULT = Color.argb(0xff, 0xf2, 0xf2, 0xf2);
 }

@@ -17,7 +17,7 @@ public class HttpRequestClient<T> {
         reqB.addHeader("Cookie", UserModel.getCookies());
         Request req = reqB.build();
         try {
-            RequestClient.client.newCall(req).execute();
+            RequestClient.client.newCall(req).execute().body().close();
             return null;
         } catch (IOException e) {
             e.printStackTrace();

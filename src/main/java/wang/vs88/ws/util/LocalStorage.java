@@ -80,6 +80,7 @@ public class LocalStorage {
         if(c.moveToNext()){
             result = c.getString(0) ;
         }
+        c.close();
         db.close();
         return result;
     }

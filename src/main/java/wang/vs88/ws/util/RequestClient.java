@@ -3,6 +3,7 @@ package wang.vs88.ws.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -65,10 +66,10 @@ public class RequestClient<T> {
                 aUrl.append("?");
             }
             for (String key : params.keySet()) {
-                aUrl.append("&").append(key).append("=");
+                aUrl.append("&").append(Uri.encode(key)).append("=");
                 Object val = params.get(key);
                 if (val != null) {
-                    aUrl.append(val.toString());
+                    aUrl.append(Uri.encode(val.toString()));
                 }
             }
 
@@ -264,6 +265,7 @@ public class RequestClient<T> {
                     result = new JsonResultModel<T>(false);
                     result.setMsg(rp.message());
                     Log.v("ERROR", rp.message());
+                    rp.body().close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

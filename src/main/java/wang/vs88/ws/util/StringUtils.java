@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 public class    StringUtils {
 
-	private static Pattern PatternPrice = Pattern.compile("^[1-9]\\d{0,4}\\.?\\d{0,2}$");
+	private static Pattern PatternPrice = Pattern.compile("^[1-9]\\d{0,4}(\\.\\d{0,2})?$");
 	
 	
 	/**
