@@ -9,7 +9,10 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+
 import wang.vs88.ws.AppTestBase;
+import wang.vs88.ws.entity.BaseDataVO;
 import wang.vs88.ws.model.BaseDataModel;
 import wang.vs88.ws.model.UserModel;
 import wang.vs88.ws.util.LocalStorage;
@@ -35,6 +38,17 @@ public class LaunchActivityTest extends AppTestBase {
         await(() -> showing("基础数据加载失败，点击确定重试"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void baseDataWithoutRelationsIsStored() throws Exception {
+        initApp();
+        BaseDataVO data = new BaseDataVO();
+        data.setProps(new ArrayList<>());
+        data.setImageServerUrl(server.url());
+        BaseDataModel.save(data);
+        assertEquals(server.url(), BaseDataModel.getImageServerUrl());
+        assertEquals(0, BaseDataModel.findPropByTid("t3").size());
     }
 
     @Test
