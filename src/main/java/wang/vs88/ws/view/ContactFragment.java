@@ -80,6 +80,7 @@ public class ContactFragment extends Fragment {
             mFriends = UserRealmModel.sharedInstance().findFriends(mUpLine);
             if(mFriends == null || mFriends.isEmpty()) {
                 showEmptyList();
+                mListViewAdapter.notifyDataSetChanged();
             } else {
                 mListViewAdapter.notifyDataSetChanged();
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ import wang.vs88.ws.R;
 import wang.vs88.ws.entity.FriendDTO;
 import wang.vs88.ws.entity.UserDetailDTO;
 import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.view.ContactFragment;
 
 public class ContactActivityTest extends AppTestBase {
 
@@ -96,6 +98,23 @@ public class ContactActivityTest extends AppTestBase {
         shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("op", "remove").putExtra("fid", "u1005"));
         assertEquals(List.of(), titles(down));
         assertEquals(List.of(), fids(false));
+    }
+
+    @Test
+    public void localReloadOfAnEmptiedCacheEmptiesTheShownList() throws Exception {
+        login("kehu1");
+        await(() -> fids(true).equals(List.of("u1003")));
+        server.failNext("/contact/uplines"); // only the cache feeds the list
+        ContactActivity activity = start(ContactActivity.class, null);
+        ListView up = list(activity, 0);
+        await(() -> !dialogMessage().startsWith("正在"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, up.getChildCount());
+        UserRealmModel.sharedInstance().clearFriends(true);
+        ((ContactFragment) activity.getSupportFragmentManager().getFragments().get(0)).loadData(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, up.getCount());
+        assertEquals(0, up.getChildCount());
     }
 
     /** The upline (0) or downline (1) fragment's list. */
