@@ -72,7 +72,7 @@ public class OnlineUpgrade {
 
 	/**
 	 * Sends the app id and current version to the server; the complete callback runs only when no
-	 * update is offered, or when an optional one is declined.
+	 * update is offered, when an optional one is declined, or when a silent check fails.
 	 */
 	private void check() {
 		Map<String, Object> params = new HashMap<>();
@@ -92,10 +92,13 @@ public class OnlineUpgrade {
 				}
 			}
 
-			// On failure the complete callback is never called, so callers waiting on it are not
-			// resumed.
+			// A silent check (the app's start) goes on after a failure as if no update were
+			// offered; a check the user asked for has shown the error already.
 			@Override
 			public void failure(JsonResultModel<Object> result) {
+				if (mQuite) {
+					mComplete.callback();
+				}
 			}
 		});
 	}

@@ -63,4 +63,11 @@ public class OnlineUpgradeTest extends AppTestBase {
         assertFalse(confirm.isShowing());
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
+
+    @Test
+    public void failedCheckAtStartGoesOn() throws Exception {
+        server.failNext("/index/checkUpgrade");
+        LaunchActivity activity = start(LaunchActivity.class, null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
 }
