@@ -201,6 +201,9 @@ public class OnlineUpgrade {
 					// version does not stay open.
 					NavigateController.instace().finish();
 				}
+			} else {
+				mUpgradeDialog.dismiss();
+				UIUtil.toast(mContext, "安装包下载失败");
 			}
 		}
 

@@ -70,4 +70,15 @@ public class OnlineUpgradeTest extends AppTestBase {
         LaunchActivity activity = start(LaunchActivity.class, null);
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
+
+    @Test
+    public void failedDownloadClosesTheProgressWithAMessage() throws Exception {
+        server.setUpgrade("1.1.0", false);
+        start(LaunchActivity.class, null);
+        server.failNext("/download/ws-android.apk");
+        offered().findViewById(R.id.upgrade_confirm_btnSure).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        await(() -> "安装包下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(download.isShowing());
+    }
 }
