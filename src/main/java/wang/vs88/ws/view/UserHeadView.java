@@ -88,9 +88,9 @@ public class UserHeadView extends LinearLayout {
 		mUserNameLabel.setText("微库号: " + (!StringUtils.isEmpty(user.getUserName()) ? user.getUserName() : "未设置"));
 		if (!StringUtils.isEmpty(user.getRemark())) {
 			mNameLabel.setText(user.getRemark());
-			// The merchant label is hidden in the other branch but never made visible again here,
-			// so a second render on the same view keeps it hidden.
+			// The merchant label is hidden in the other branch, so it is made visible again here.
 			mNickNameLabel.setText("商家: " + user.getMerchantName());
+			mNickNameLabel.setVisibility(View.VISIBLE);
 		} else {
 			if (mIsMerchant) {
 				mNameLabel.setText(user.getMerchantName());

@@ -28,6 +28,7 @@ import wang.vs88.ws.AppTestBase;
 import wang.vs88.ws.R;
 import wang.vs88.ws.entity.SimpleUserDTO;
 import wang.vs88.ws.entity.UserDetailDTO;
+import wang.vs88.ws.view.UserHeadView;
 
 public class UserDetailActivityTest extends AppTestBase {
 
@@ -118,6 +119,15 @@ public class UserDetailActivityTest extends AppTestBase {
         await(() -> "好友关系不存在".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void headShowsTheMerchantLineAgainForAUserWithRemark() throws Exception {
+        login("daili1");
+        UserDetailActivity activity = open("u1002");   // no remark: no merchant line
+        find(activity.getWindow().getDecorView(), UserHeadView.class).render(detail("u1001"));
+        assertTrue(shown(activity, "华南张总"));
+        assertTrue(shown(activity, "商家: 华南鞋业"));
     }
 
     private UserDetailActivity open(String uid) throws Exception {
