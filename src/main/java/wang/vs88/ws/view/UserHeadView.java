@@ -58,7 +58,8 @@ public class UserHeadView extends LinearLayout {
 
 
 	/**
-	 * Takes effect only on the next render call, and only when the user has no remark.
+	 * Takes effect only on the next render call, and only when the user has no remark and has a
+	 * merchant name.
 	 */
 	public void setMerchant(boolean isMerchant) {
 		mIsMerchant = isMerchant;
@@ -66,7 +67,7 @@ public class UserHeadView extends LinearLayout {
 
 	/**
 	 * Copies the simple fields into a detail object; remark and merchant name stay unset, so the
-	 * nickname branch is taken.
+	 * nickname branch is taken, in merchant mode too.
 	 */
 	public void render(SimpleUserDTO simpleUser) {
 		UserDetailDTO userDetail = new UserDetailDTO();
@@ -92,7 +93,7 @@ public class UserHeadView extends LinearLayout {
 			mNickNameLabel.setText("商家: " + user.getMerchantName());
 			mNickNameLabel.setVisibility(View.VISIBLE);
 		} else {
-			if (mIsMerchant) {
+			if (mIsMerchant && !StringUtils.isEmpty(user.getMerchantName())) {
 				mNameLabel.setText(user.getMerchantName());
 			} else {
 				mNameLabel.setText(!StringUtils.isEmpty(user.getNickName()) ? user.getNickName() : "未设置昵称");
