@@ -223,8 +223,8 @@ public class OnlineUpgrade {
 			try {
 				Response response = client.newCall(request).execute();
 				if (response.isSuccessful()) {
-					// contentLength is -1 when the server sends no length; the progress count is
-					// then negative.
+					// contentLength is -1 when the server sends no length; no progress is shown
+					// then.
 					long total = response.body().contentLength();
 					BufferedInputStream in = new BufferedInputStream(response.body().byteStream());
 					File file = new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME);
@@ -236,13 +236,17 @@ public class OnlineUpgrade {
 					// it shows 25%.
 					while ((n = in.read(buf)) != -1) {
 						count += n;
-						publishProgress((int) ((((float) count / total) * 100)));
+						if (total > 0) {
+							publishProgress((int) ((((float) count / total) * 100)));
+						}
 						out.write(buf, 0, n);
 					}
-					// Success is reported whenever the response was successful; the stream and
-					// file are not closed here.
+					// The file and the response stream are closed before success is reported.
+					out.close();
+					in.close();
 					return true;
 				}
+				response.body().close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
