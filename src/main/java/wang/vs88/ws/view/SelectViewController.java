@@ -80,6 +80,9 @@ public class SelectViewController extends PopupWindow {
         for (SelectItemData item : data) {
             mSelectedMap.put(item.getValue(), item);
         }
+        if (mMultiple) {
+            mTotalView.setText("完成" + "(已选择" + mSelectedMap.size() + "项)");
+        }
     }
 
     /**
