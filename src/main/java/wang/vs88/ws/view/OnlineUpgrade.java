@@ -72,7 +72,7 @@ public class OnlineUpgrade {
 
 	/**
 	 * Sends the app id and current version to the server; the complete callback runs only when no
-	 * update is offered, or when an optional one is declined.
+	 * update is offered, when an optional one is declined, or when a silent check fails.
 	 */
 	private void check() {
 		Map<String, Object> params = new HashMap<>();
@@ -92,10 +92,13 @@ public class OnlineUpgrade {
 				}
 			}
 
-			// On failure the complete callback is never called, so callers waiting on it are not
-			// resumed.
+			// A silent check (the app's start) goes on after a failure as if no update were
+			// offered; a check the user asked for has shown the error already.
 			@Override
 			public void failure(JsonResultModel<Object> result) {
+				if (mQuite) {
+					mComplete.callback();
+				}
 			}
 		});
 	}
@@ -198,6 +201,9 @@ public class OnlineUpgrade {
 					// version does not stay open.
 					NavigateController.instace().finish();
 				}
+			} else {
+				mUpgradeDialog.dismiss();
+				UIUtil.toast(mContext, "安装包下载失败");
 			}
 		}
 
@@ -217,8 +223,8 @@ public class OnlineUpgrade {
 			try {
 				Response response = client.newCall(request).execute();
 				if (response.isSuccessful()) {
-					// contentLength is -1 when the server sends no length; the progress count is
-					// then negative.
+					// contentLength is -1 when the server sends no length; no progress is shown
+					// then.
 					long total = response.body().contentLength();
 					BufferedInputStream in = new BufferedInputStream(response.body().byteStream());
 					File file = new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME);
@@ -230,13 +236,17 @@ public class OnlineUpgrade {
 					// it shows 25%.
 					while ((n = in.read(buf)) != -1) {
 						count += n;
-						publishProgress((int) ((((float) count / total) * 100)));
+						if (total > 0) {
+							publishProgress((int) ((((float) count / total) * 100)));
+						}
 						out.write(buf, 0, n);
 					}
-					// Success is reported whenever the response was successful; the stream and
-					// file are not closed here.
+					// The file and the response stream are closed before success is reported.
+					out.close();
+					in.close();
 					return true;
 				}
+				response.body().close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -58,7 +58,8 @@ public class UserHeadView extends LinearLayout {
 
 
 	/**
-	 * Takes effect only on the next render call, and only when the user has no remark.
+	 * Takes effect only on the next render call, and only when the user has no remark and has a
+	 * merchant name.
 	 */
 	public void setMerchant(boolean isMerchant) {
 		mIsMerchant = isMerchant;
@@ -66,7 +67,7 @@ public class UserHeadView extends LinearLayout {
 
 	/**
 	 * Copies the simple fields into a detail object; remark and merchant name stay unset, so the
-	 * nickname branch is taken.
+	 * nickname branch is taken, in merchant mode too.
 	 */
 	public void render(SimpleUserDTO simpleUser) {
 		UserDetailDTO userDetail = new UserDetailDTO();
@@ -88,11 +89,11 @@ public class UserHeadView extends LinearLayout {
 		mUserNameLabel.setText("微库号: " + (!StringUtils.isEmpty(user.getUserName()) ? user.getUserName() : "未设置"));
 		if (!StringUtils.isEmpty(user.getRemark())) {
 			mNameLabel.setText(user.getRemark());
-			// The merchant label is hidden in the other branch but never made visible again here,
-			// so a second render on the same view keeps it hidden.
+			// The merchant label is hidden in the other branch, so it is made visible again here.
 			mNickNameLabel.setText("商家: " + user.getMerchantName());
+			mNickNameLabel.setVisibility(View.VISIBLE);
 		} else {
-			if (mIsMerchant) {
+			if (mIsMerchant && !StringUtils.isEmpty(user.getMerchantName())) {
 				mNameLabel.setText(user.getMerchantName());
 			} else {
 				mNameLabel.setText(!StringUtils.isEmpty(user.getNickName()) ? user.getNickName() : "未设置昵称");

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ import wang.vs88.ws.R;
 import wang.vs88.ws.entity.FriendDTO;
 import wang.vs88.ws.entity.UserDetailDTO;
 import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.view.ContactFragment;
 import wang.vs88.ws.view.NavigateController;
 
 public class ContactActivityTest extends AppTestBase {
@@ -119,6 +121,23 @@ public class ContactActivityTest extends AppTestBase {
         await(() -> fids(true).equals(List.of("u1003")));
         UserRealmModel.sharedInstance().remove("u1003", false);
         assertEquals(List.of("u1003"), fids(true));
+    }
+
+    @Test
+    public void localReloadOfAnEmptiedCacheEmptiesTheShownList() throws Exception {
+        login("kehu1");
+        await(() -> fids(true).equals(List.of("u1003")));
+        server.failNext("/contact/uplines"); // only the cache feeds the list
+        ContactActivity activity = start(ContactActivity.class, null);
+        ListView up = list(activity, 0);
+        await(() -> showing("Internal Server Error"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, up.getChildCount());
+        UserRealmModel.sharedInstance().clearFriends(true);
+        ((ContactFragment) activity.getSupportFragmentManager().getFragments().get(0)).loadData(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, up.getCount());
+        assertEquals(0, up.getChildCount());
     }
 
     /** The upline (0) or downline (1) fragment's list. */
