@@ -66,10 +66,10 @@ public class MeActivity extends AbstractActivity
 
 		// 整个页面是ScrollView，里面是一个Linear
 		ScrollView scrollView = new ScrollView(context);
-		layout.addView(scrollView, new LayoutParams(-1, -1));
+		layout.addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mContentView = new LinearLayout(context);
 		mContentView.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(mContentView, new LayoutParams(-1, -1));
+		scrollView.addView(mContentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		RelativeLayout userHeadView = createUserHead();
 		userHeadView.setOnClickListener(new OnClickListener()
@@ -81,7 +81,7 @@ public class MeActivity extends AbstractActivity
 				startActivity(intent);
 			}
 		});
-		mContentView.addView(userHeadView, new LayoutParams(-1, -2));
+		mContentView.addView(userHeadView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		// 添加一些菜单
 		int marginTop = 2;
@@ -186,7 +186,7 @@ public class MeActivity extends AbstractActivity
 				});
 			}
 		});
-		LayoutParams params = new LayoutParams(-1, UIUtil.sp2px(context, 36));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, UIUtil.sp2px(context, 36));
 		params.topMargin = UIUtil.sp2px(context, 20);
 		mContentView.addView(btnLogout, params);
 	}
@@ -197,7 +197,7 @@ public class MeActivity extends AbstractActivity
 		panel.setBackgroundColor(Color.WHITE);
 		LinearLayout headView = new LinearLayout(context);
 		headView.setOrientation(LinearLayout.HORIZONTAL);
-		panel.addView(headView, new RelativeLayout.LayoutParams(-1, -1));
+		panel.addView(headView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		CornersImageView ivIcon = new CornersImageView(context);
 		ivIcon.setCornerRadius(8);
@@ -211,13 +211,13 @@ public class MeActivity extends AbstractActivity
 		rightView.setOrientation(LinearLayout.VERTICAL);
 		rightView.setPadding(UIUtil.sp2px(context, 8), UIUtil.sp2px(context, 15), 0, 0);
 
-		LayoutParams rightParams = new LayoutParams(-2, -2);
+		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rightParams.weight = 1;
 		headView.addView(rightView, rightParams);
 
 		TextView lblName = new TextView(context);
 		lblName.setTextSize(18);
-		LayoutParams textParams = new LayoutParams(-1, -2);
+		LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rightView.addView(lblName, textParams);
 		lblName.setText(!StringUtils.isEmpty(sessionVO.getNickName()) ? sessionVO.getNickName() : "未设置昵称");
 
@@ -231,7 +231,7 @@ public class MeActivity extends AbstractActivity
 		ivIndicator.setScaleType(ScaleType.MATRIX);
 		ivIndicator.setImageResource(R.drawable.mm_submenu);
 
-		RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rparams.topMargin = UIUtil.sp2px(context, 20);
 		rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rparams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -243,7 +243,7 @@ public class MeActivity extends AbstractActivity
 	{
 		MeRowView row = new MeRowView(context, title, onClickListener);
 		row.setBackgroundColor(Color.WHITE);
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.topMargin = topMargin;
 		mContentView.addView(row, params);
 		return row;
@@ -270,14 +270,14 @@ public class MeActivity extends AbstractActivity
 			int padding = UIUtil.sp2px(context, 10);
 			lblTitle.setPadding(padding, padding, 0, padding);
 			lblTitle.setTextSize(16);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			addView(lblTitle, params);
 
 			ImageView ivIndicator = new ImageView(context);
 			ivIndicator.setScaleType(ScaleType.MATRIX);
 			ivIndicator.setImageResource(R.drawable.mm_submenu);
 
-			RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rparams.topMargin = UIUtil.sp2px(context, 20);
 			rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rparams.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -33,6 +33,7 @@ import wang.vs88.ws.entity.MerchantInfoVO;
 import wang.vs88.ws.entity.SimpleUserDTO;
 import wang.vs88.ws.entity.UserDetailDTO;
 import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.JsonResultModel;
 import wang.vs88.ws.util.RequestClient;
 import wang.vs88.ws.util.StringUtils;
@@ -69,10 +70,10 @@ public class MerchantInfoActivity extends AbstractActivity
 	{		
 		// 整个页面是ScrollView，里面是一个Linear
 		ScrollView scrollView = new ScrollView(context);
-		layout.addView(scrollView, new LayoutParams(-1, -1));
+		layout.addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mContentView = new LinearLayout(context);
 		mContentView.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(mContentView, new LayoutParams(-1, -1));
+		scrollView.addView(mContentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		mUserHeadView = new UserHeadView(context, mContentView);
 		mUserHeadView.setMerchant(true);
@@ -136,7 +137,7 @@ public class MerchantInfoActivity extends AbstractActivity
 		});
 		
 		// 加为货源
-		if (userDetail.getRelative() != 1) {
+		if (userDetail.getRelative() != Constant.USER_RELATIVE_UPLINE) {
 			createOptButton("加为货源", new View.OnClickListener()
 			{
 				public void onClick(View p1)
@@ -197,7 +198,7 @@ public class MerchantInfoActivity extends AbstractActivity
 		lblDesc.setMinLines(4);
 		lblDesc.setPadding(UIUtil.sp2px(context, 8), 0, 0, 0);
 		lblDesc.setEllipsize(TextUtils.TruncateAt.END);
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.topMargin = UIUtil.sp2px(context, 20);
 		mContentView.addView(lblDesc, params);
 
@@ -215,7 +216,7 @@ public class MerchantInfoActivity extends AbstractActivity
 			OnClickListener onClickListener)
 	{
 		InfoItemView item = new InfoItemView(context, iconUri, text, detail, onClickListener);
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.topMargin = 2;
 		mContentView.addView(item, params);
 		return item;
@@ -246,14 +247,14 @@ public class MerchantInfoActivity extends AbstractActivity
 
 			LinearLayout rightView = new LinearLayout(context);
 			rightView.setOrientation(LinearLayout.VERTICAL);
-			LayoutParams rightParams = new LayoutParams(-1, UIUtil.sp2px(context, 50));
+			LayoutParams rightParams = new LayoutParams(LayoutParams.MATCH_PARENT, UIUtil.sp2px(context, 50));
 			rightParams.weight = 1;
 			addView(rightView, rightParams);
 
 			TextView lblTitle = new TextView(context);
 			lblTitle.setTextSize(16);
 			lblTitle.setGravity(Gravity.CENTER_VERTICAL);
-			LayoutParams titleParams = new LayoutParams(-1, -2);
+			LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			titleParams.weight = 1;
 			rightView.addView(lblTitle, titleParams);
 			
@@ -263,7 +264,7 @@ public class MerchantInfoActivity extends AbstractActivity
 				lblDetail.setGravity(Gravity.CENTER_VERTICAL);
 				lblDetail.setTextColor(Color.GRAY);
 				lblDetail.setText(detail);			
-				LayoutParams detailParams = new LayoutParams(-1, -2);
+				LayoutParams detailParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				rightView.addView(lblDetail, detailParams);
 			}
 			lblTitle.setText(StringUtils.isEmpty(text) ? "未设置" : text);
@@ -274,7 +275,7 @@ public class MerchantInfoActivity extends AbstractActivity
 	{
 		LinearLayout panel = new LinearLayout(context);
 		panel.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams params = new LayoutParams(-1, UIUtil.sp2px(context, 36));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, UIUtil.sp2px(context, 36));
 		params.topMargin = UIUtil.sp2px(context, 10);
 		panel.setPadding(UIUtil.sp2px(context, 13), 0, UIUtil.sp2px(context, 13), 0);
 		mContentView.addView(panel, params);
@@ -284,7 +285,7 @@ public class MerchantInfoActivity extends AbstractActivity
 		button.setText(title);
 		button.setBackgroundResource(R.drawable.border_gray);
 		button.setOnClickListener(onClickListener);
-		LayoutParams buttonParams = new LayoutParams(-1, -2);
+		LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		panel.addView(button, buttonParams);
 		return button;
 	}

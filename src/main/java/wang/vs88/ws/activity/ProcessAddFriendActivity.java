@@ -123,7 +123,7 @@ public class ProcessAddFriendActivity extends AbstractActivity{
              * 3. 如果已同意/已拒绝，显示：
              *     “您已[同意|拒绝] ”
              */
-            if(mApplyDetail.getStatus() == 0){ //创建两按钮
+            if(mApplyDetail.getStatus() == FriendApplyDetailVO.STATUS_UNREAD){ //创建两按钮
                 // Status 0 means still pending, so the agree and refuse buttons are added.
                 createOpsView();
             }else{
@@ -138,7 +138,7 @@ public class ProcessAddFriendActivity extends AbstractActivity{
                 mContentView.addView(lblProcTip, params2);
 
                 // Any status other than 0 or 1 is shown as refused.
-                lblProcTip.setText("您已" + (mApplyDetail.getStatus() == 1 ? "同意" : "拒绝") + "该请求");
+                lblProcTip.setText("您已" + (mApplyDetail.getStatus() == FriendApplyDetailVO.STATUS_AGREE ? "同意" : "拒绝") + "该请求");
             }
         }
     }

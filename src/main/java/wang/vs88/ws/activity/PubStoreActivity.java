@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -450,12 +451,12 @@ public class PubStoreActivity extends AbstractActivity {
 	private void initRightPopupMenu() {
 		PopupMenu menu = new PopupMenu(context, mBtnMenu);
 		if (mIsMyStore) {
-			menu.getMenu().add(0, R.id.pub_store_menu_add, 0, "发布产品");
+			menu.getMenu().add(Menu.NONE, R.id.pub_store_menu_add, 0, "发布产品");
 		}
-		menu.getMenu().add(0, R.id.pub_store_menu_search, 1, "高级搜索");
-		menu.getMenu().add(0, R.id.pub_store_menu_queryByCode, 2, "按ID查询");
-		menu.getMenu().add(0, R.id.pub_store_menu_all, 3, "全部产品");
-		menu.getMenu().add(0, R.id.pub_store_menu_info, 4, "商家资料");
+		menu.getMenu().add(Menu.NONE, R.id.pub_store_menu_search, 1, "高级搜索");
+		menu.getMenu().add(Menu.NONE, R.id.pub_store_menu_queryByCode, 2, "按ID查询");
+		menu.getMenu().add(Menu.NONE, R.id.pub_store_menu_all, 3, "全部产品");
+		menu.getMenu().add(Menu.NONE, R.id.pub_store_menu_info, 4, "商家资料");
 		menu.getMenu()
 				.add(0, R.id.pub_store_menu_syncToPriv, 5,
 						(mIsMyStore ? "同步到私人店铺" : "同步到我的店铺"));

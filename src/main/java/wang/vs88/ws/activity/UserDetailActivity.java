@@ -26,6 +26,7 @@ import wang.vs88.ws.entity.SimpleUserDTO;
 import wang.vs88.ws.entity.UserDetailDTO;
 import wang.vs88.ws.model.UserModel;
 import wang.vs88.ws.model.UserRealmModel;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.JsonResultModel;
 import wang.vs88.ws.util.RequestClient;
 import wang.vs88.ws.util.StringUtils;
@@ -94,7 +95,7 @@ public class UserDetailActivity extends AbstractActivity {
 	private void render() {
 		// A relative value of 0 means no relationship, so there is no menu to edit the remark or
 		// remove the friend.
-		if (mUser.getRelative() != 0) {
+		if (mUser.getRelative() != Constant.USER_RELATIVE_NO) {
 			initNavigateBar();
 		}
 		mUserHeadView.render(mUser);
@@ -107,7 +108,7 @@ public class UserDetailActivity extends AbstractActivity {
 		// The first row gets the 20sp gap; later rows use a 2px gap. The remark row, when shown,
 		// takes the large gap, and the signature row then drops to 2.
 		int marginTop = UIUtil.sp2px(context, 20);
-		if (mUser.getRelative() != 0) {
+		if (mUser.getRelative() != Constant.USER_RELATIVE_NO) {
 			LineItem remarkLineView = createLineItem("备注", StringUtils.isEmpty(mUser.getRemark()) ? "未设置" : mUser.getRemark(), marginTop);
 			mRemarkText = remarkLineView.lblText;
 			marginTop = 2;
@@ -132,7 +133,7 @@ public class UserDetailActivity extends AbstractActivity {
 		}
 
 		// "Add friend" is shown only for other users who have no relationship yet.
-		if (!mUser.getUid().equals(UserModel.getLoginUserId()) && mUser.getRelative() == 0) {
+		if (!mUser.getUid().equals(UserModel.getLoginUserId()) && mUser.getRelative() == Constant.USER_RELATIVE_NO) {
 			createOptButton("加为好友", new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -151,7 +152,7 @@ public class UserDetailActivity extends AbstractActivity {
 		}
 
 		// Relative value 1 marks an upline relationship; only then is the private store reachable.
-		if (mUser.getRelative() == 1) {  //处于上线关系中时显示
+		if (mUser.getRelative() == Constant.USER_RELATIVE_UPLINE) {  //处于上线关系中时显示
 			createOptButton("私人店铺", new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -330,7 +331,7 @@ public class UserDetailActivity extends AbstractActivity {
 	}
 
 	private boolean isUpLine() {
-		return mUser.getRelative() == 1;
+		return mUser.getRelative() == Constant.USER_RELATIVE_UPLINE;
 	}
 
 

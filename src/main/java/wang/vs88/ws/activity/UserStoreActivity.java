@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -482,11 +483,11 @@ public class UserStoreActivity extends AbstractActivity {
         // Add and clear appear only for the owner; the order values 0, 2, 3, 4 keep items sorted
         // when shown.
         if (isMyStore) {
-            menu.getMenu().add(0, R.id.user_store_menu_add, 0, "发布产品");
-            menu.getMenu().add(0, R.id.user_store_menu_clear, 4, "清空产品");
+            menu.getMenu().add(Menu.NONE, R.id.user_store_menu_add, 0, "发布产品");
+            menu.getMenu().add(Menu.NONE, R.id.user_store_menu_clear, 4, "清空产品");
         }
-        menu.getMenu().add(0, R.id.user_store_menu_all, 2, "全部产品");
-        menu.getMenu().add(0, R.id.user_store_menu_queryByCode, 3, "按ID查询");
+        menu.getMenu().add(Menu.NONE, R.id.user_store_menu_all, 2, "全部产品");
+        menu.getMenu().add(Menu.NONE, R.id.user_store_menu_queryByCode, 3, "按ID查询");
 
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -18,6 +18,7 @@ import wang.vs88.ws.entity.FriendDTO;
 import wang.vs88.ws.entity.SimpleUserDTO;
 import wang.vs88.ws.realms.FriendRealm;
 import wang.vs88.ws.realms.RCUserInfoRealm;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.StringUtils;
 
 /**
@@ -64,7 +65,7 @@ public class UserRealmModel {
         realm.beginTransaction();
         // Replaces this user's whole list for one side (1 upline, 2 downline) in a single
         // transaction.
-        realm.where(FriendRealm.class).equalTo("uid", uid).equalTo("relative", upline ? 1 : 2).findAll().clear();
+        realm.where(FriendRealm.class).equalTo("uid", uid).equalTo("relative", upline ? Constant.USER_RELATIVE_UPLINE : Constant.USER_RELATIVE_DOWNLINE).findAll().clear();
 
         for (FriendDTO dto : friends) {
             FriendRealm obj = realm.createObject(FriendRealm.class);
@@ -84,7 +85,7 @@ public class UserRealmModel {
         realm.beginTransaction();
 
         RealmResults<FriendRealm> result = realm.where(FriendRealm.class).equalTo("uid", getLoginUserId())
-                .equalTo("relative", upline ? 1 : 2).findAll();
+                .equalTo("relative", upline ? Constant.USER_RELATIVE_UPLINE : Constant.USER_RELATIVE_DOWNLINE).findAll();
 
         List<FriendDTO> list = new ArrayList<FriendDTO>();
         for (FriendRealm obj : result) {
@@ -124,7 +125,7 @@ public class UserRealmModel {
         Realm realm = getRealm();
         realm.beginTransaction();
         FriendRealm obj = realm.where(FriendRealm.class).equalTo("uid", getLoginUserId())
-                .equalTo("fid", fid).equalTo("relative", upline ? 1 : 2).findFirst();
+                .equalTo("fid", fid).equalTo("relative", upline ? Constant.USER_RELATIVE_UPLINE : Constant.USER_RELATIVE_DOWNLINE).findFirst();
         if (obj != null) {
             obj.removeFromRealm();
         }
@@ -135,7 +136,7 @@ public class UserRealmModel {
         Realm realm = getRealm();
         realm.beginTransaction();
         realm.where(FriendRealm.class).equalTo("uid", getLoginUserId())
-                .equalTo("relative", upline ? 1 : 2).findAll().clear();
+                .equalTo("relative", upline ? Constant.USER_RELATIVE_UPLINE : Constant.USER_RELATIVE_DOWNLINE).findAll().clear();
 
         realm.commitTransaction();
     }

@@ -31,6 +31,7 @@ import wang.vs88.ws.activity.ProductDetailActivity;
 import wang.vs88.ws.entity.ProductConditionDTO;
 import wang.vs88.ws.entity.ProductDTO;
 import wang.vs88.ws.model.BaseDataModel;
+import wang.vs88.ws.util.Constant;
 import wang.vs88.ws.util.JsonResultModel;
 import wang.vs88.ws.util.RequestClient;
 import wang.vs88.ws.util.UIUtil;
@@ -70,7 +71,7 @@ public class ProductSearchView extends LinearLayout {
     public void search(ProductConditionDTO condition) {
         mCondition = condition;
         condition.setPageIndex(0);
-        condition.setPageSize(30);
+        condition.setPageSize(Constant.PAGE_SIZE);
         search(true);
     }
 
