@@ -281,7 +281,7 @@ public class ProductDetailActivity extends AbstractActivity {
 			panel.setGravity(Gravity.CENTER_VERTICAL);
 			// Row height is 20 scaled from sp, and the caption column is a fixed 60 sp wide. The
 			// value takes the remaining width through weight 1.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) UIUtil.sp2px(context, 20));
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UIUtil.sp2px(context, 20));
 			panel.setOrientation(LinearLayout.HORIZONTAL);
 			mPropsView.addView(panel, layoutParams);
 			// 参数名称
@@ -290,7 +290,7 @@ public class ProductDetailActivity extends AbstractActivity {
 			lblCaption.setTextSize(14f);
 			lblCaption.setTextColor(Color.BLACK);
 			lblCaption.setGravity(Gravity.CENTER_VERTICAL);
-			layoutParams = new LinearLayout.LayoutParams((int) UIUtil.sp2px(context, 60), LinearLayout.LayoutParams.MATCH_PARENT);
+			layoutParams = new LinearLayout.LayoutParams(UIUtil.sp2px(context, 60), LinearLayout.LayoutParams.MATCH_PARENT);
 			panel.addView(lblCaption, layoutParams);
 			// 参数值
 			lblText = new TextView(context);

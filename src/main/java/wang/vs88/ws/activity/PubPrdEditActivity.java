@@ -235,7 +235,6 @@ public class PubPrdEditActivity extends AbstractActivity {
             // selection.
             List<String> vidArr = mProduct.getProps().get(propId);
             if (vidArr != null && !vidArr.isEmpty()) {
-                ProductPropertyDTO dto = mPropMap.get(propId);
                 String v = vidArr.get(0);
                 ProductPropValueDTO valueDTO = mPropValueMap.get(v);
                 if (valueDTO != null) {

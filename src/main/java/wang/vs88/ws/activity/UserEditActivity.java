@@ -341,7 +341,7 @@ public class UserEditActivity extends AbstractActivity {
 		EditRowView rowHead = createRowView(0, "头像", new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, 1);
 			}
 		});

@@ -82,7 +82,7 @@ public class ShareProductToWeiXin {
                     960, 0, true));
             String fileName = mProduct.getCode() + "-" + picDTO.getName() + ".jpg";
             AsyncDownTask task = new AsyncDownTask(fileName);
-            task.execute(new String[]{urlBuilder.toString()});
+            task.execute(urlBuilder.toString());
         }
     }
 

@@ -157,7 +157,7 @@ public class FullScreenImageView extends PopupWindow {
 
         // 加载窗口
         LinearLayout progressView = new LinearLayout(mContext);
-        progressView.setOrientation(android.widget.LinearLayout.VERTICAL);
+        progressView.setOrientation(LinearLayout.VERTICAL);
         mProgressBar = new ProgressBar(mContext);
         mProgressBar.setIndeterminate(false);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

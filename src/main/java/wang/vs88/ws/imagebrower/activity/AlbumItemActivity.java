@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -60,14 +59,14 @@ public class AlbumItemActivity extends Activity{
         showSelectedCount();
 
         //绑定控件事件
-        ((Button)findViewById(R.id.photos_btnCancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.photos_btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((Button)findViewById(R.id.photo_btnSure)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.photo_btnSure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Paths keep the order in which the images were picked.

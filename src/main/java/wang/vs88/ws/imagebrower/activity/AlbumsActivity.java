@@ -7,7 +7,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import wang.vs88.ws.R;
@@ -80,7 +79,7 @@ public class AlbumsActivity extends AbstractActivity {
                 //绑定点击事件，跳转到显示页面
                 Intent intent = new Intent(AlbumsActivity.this, AlbumItemActivity.class);
                 // The bucket travels as Serializable, so it has to serialize fully.
-                intent.putExtra("imagelist", (Serializable) list.get(position));
+                intent.putExtra("imagelist", list.get(position));
                 intent.putExtra("maxCount", maxCount);
 
                 startActivityForResult(intent, REQUEST_CODE);

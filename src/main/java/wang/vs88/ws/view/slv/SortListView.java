@@ -153,7 +153,7 @@ public class SortListView {
 				String name = sortModel.getText();
 				// Matches either a substring of the shown text or a prefix of its pinyin spelling;
 				// the pinyin test is case-sensitive.
-				if (name.indexOf(filterStr.toString()) != -1 || mCharacterParser.getSelling(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1 || mCharacterParser.getSelling(name).startsWith(filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
