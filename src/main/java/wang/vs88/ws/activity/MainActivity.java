@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
                     builder.setMessage("产品发布至");
                     builder.setNegativeButton("公共店铺", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (sessionVO.isMerchant()) {
                                 Intent intent = new Intent(MainActivity.this, PubPrdEditActivity.class);
                                 mContext.startActivity(intent);

@@ -75,7 +75,7 @@ public class MeActivity extends AbstractActivity
 		userHeadView.setOnClickListener(new OnClickListener()
 		{
 
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(MeActivity.this, UserEditActivity.class);
 				startActivity(intent);
@@ -104,7 +104,7 @@ public class MeActivity extends AbstractActivity
 		addRowView(UIUtil.sp2px(context, 20), "我的二维码", new View.OnClickListener()
 		{
 
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(MeActivity.this, ShareRegActivity.class);
 				startActivity(intent);
@@ -162,7 +162,7 @@ public class MeActivity extends AbstractActivity
 		addRowView(UIUtil.sp2px(context, 20), "关于设备", new View.OnClickListener()
 		{
 
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(MeActivity.this, DeviceInfoActivity.class);
 				startActivity(intent);
@@ -171,13 +171,13 @@ public class MeActivity extends AbstractActivity
 		SimpleButton btnLogout = new SimpleButton(context, "退出登录", new View.OnClickListener()
 		{
 
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				UIUtil.confirm(context, "确定退出登录？", new DialogInterface.OnClickListener()
 				{
 
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						UserModel.logout();
 						Intent intent = new Intent(MeActivity.this, LoginActivity.class);

@@ -119,7 +119,7 @@ public class MerchantInfoActivity extends AbstractActivity
 			{
 				UIUtil.confirm(context, "确认呼叫", new DialogInterface.OnClickListener()
 				{
-					public void onClick(DialogInterface paramDialogInterface, int paramInt)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + merchant.getMobile()));
 						startActivity(intent);
@@ -129,7 +129,7 @@ public class MerchantInfoActivity extends AbstractActivity
 		});
 		createInfoRow("assets://img/icon_mer_weixin.png", merchant.getWeixin(), "点击可复制商家微信", new View.OnClickListener()
 		{
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 				clip.setPrimaryClip(ClipData.newPlainText(null, merchant.getWeixin()));
@@ -140,7 +140,7 @@ public class MerchantInfoActivity extends AbstractActivity
 		if (userDetail.getRelative() != Constant.USER_RELATIVE_UPLINE) {
 			createOptButton("加为货源", new View.OnClickListener()
 			{
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					Intent intent = new Intent(MerchantInfoActivity.this, AddFriendActivity.class);
 					intent.putExtra("isAddUpLine", true);
@@ -158,7 +158,7 @@ public class MerchantInfoActivity extends AbstractActivity
 
 		Button btnSendMsg = createOptButton("发送消息", new View.OnClickListener()
 		{
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				if (RongIM.getInstance() != null) {
 					RongIM.getInstance().startPrivateChat(context, userDetail.getUid(), UserRealmModel.displayName(userDetail));	
@@ -170,7 +170,7 @@ public class MerchantInfoActivity extends AbstractActivity
 
 		createOptButton("商家店铺", new View.OnClickListener()
 		{
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(MerchantInfoActivity.this, PubStoreActivity.class);
 				intent.putExtra("uid", userDetail.getUid());
@@ -180,7 +180,7 @@ public class MerchantInfoActivity extends AbstractActivity
 		});
 		createOptButton("用户资料", new View.OnClickListener()
 		{
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(MerchantInfoActivity.this, UserDetailActivity.class);
 				intent.putExtra("uid", userDetail.getUid());

@@ -129,7 +129,7 @@ public class MerchantsActivity extends AbstractActivity{
         @Override
         public Object getItem(int pos){return pos;};
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -138,7 +138,7 @@ public class PubPrdEditActivity extends AbstractActivity {
         mSortBrandWindow = new SortListWindow(context, getBrandData(), layout, "选择品牌");
         mSortBrandWindow.getSortListView().setOnSelect(new SortListView.OnSelect() {
             @Override
-            public void select(SortListView mSortListView, SelectItemData item) {
+            public void select(SortListView sortListView, SelectItemData item) {
                 mSortBrandWindow.hide();
                 mSelectBrand.setText(item.getText());
             }

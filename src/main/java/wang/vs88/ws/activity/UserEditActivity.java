@@ -202,7 +202,7 @@ public class UserEditActivity extends AbstractActivity {
 		// 昵称
 		EditRowView rowNickName = createRowView(topMargin, "昵称", new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// updateNickName reads mUserInfo, which is null until /user/userInfo succeeds.
 				if (mUserInfo == null) {
 					return;
@@ -231,7 +231,7 @@ public class UserEditActivity extends AbstractActivity {
 		// 性别
 		EditRowView rowGender = createRowView(UIUtil.sp2px(context, 20), "性别", new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mUserInfo == null) {
 					return;
 				}
@@ -254,7 +254,7 @@ public class UserEditActivity extends AbstractActivity {
 		// 生日
 		EditRowView rowBirthday = createRowView(topMargin, "生日", new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mUserInfo == null) {
 					return;
 				}
@@ -263,7 +263,7 @@ public class UserEditActivity extends AbstractActivity {
 				if(mBirthdayDialog == null)  {
 					mBirthdayDialog = new MyDatePicketDialog(context, new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							mBirthdayDialog.dismiss();
 							
 							DatePicker dp = mBirthdayDialog.datePicker;
@@ -295,7 +295,7 @@ public class UserEditActivity extends AbstractActivity {
 		// 个人签名
 		EditRowView rowDesc = createRowView(topMargin, "个性签名", new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mUserInfo == null) {
 					return;
 				}
@@ -307,7 +307,7 @@ public class UserEditActivity extends AbstractActivity {
 				}
 				mPromptInput.setListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						String description = mPromptInput.getInputText();
 						if (mUserInfo.getDescription() == null || !mUserInfo.getDescription().equals(description)) {
 							int len = description.length();
@@ -340,7 +340,7 @@ public class UserEditActivity extends AbstractActivity {
 
 		EditRowView rowHead = createRowView(0, "头像", new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, 1);
 			}
@@ -349,13 +349,13 @@ public class UserEditActivity extends AbstractActivity {
 		mIvIcon = new CornersImageView(context);
 		mIvIcon.setCornerRadius(8);
 		mIvIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-		LinearLayout.LayoutParams aFPlp = new LinearLayout.LayoutParams(UIUtil.sp2px(context, 55), UIUtil.sp2px(context, 55));
-		rowHead.rightView.addView(mIvIcon, aFPlp);
+		LinearLayout.LayoutParams iconLlp = new LinearLayout.LayoutParams(UIUtil.sp2px(context, 55), UIUtil.sp2px(context, 55));
+		rowHead.rightView.addView(mIvIcon, iconLlp);
 
 		this.displayIcon();
 		mIvIcon.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The full-screen view starts from the small bitmap already in memory, then loads
 				// the large one; when that finishes, the small icon is redisplayed.
 				FullScreenImageView fsImageView = new FullScreenImageView(context, mIvIconBitmap);

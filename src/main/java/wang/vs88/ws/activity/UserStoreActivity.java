@@ -90,11 +90,11 @@ public class UserStoreActivity extends AbstractActivity {
             UserProductDTO product = mProducts.get(position);
 
             // +1 跳过下拉刷新的头部视图
-            int firstViewPosition = mIndexPath - mListView.getFirstVisiblePosition() + 1;
+            int childIndex = mIndexPath - mListView.getFirstVisiblePosition() + 1;
             // The pull-to-refresh list adds one header child, so the visible row for mIndexPath
             // sits one past its offset from the first visible position; this assumes the row is
             // still on screen, otherwise getChildAt returns null and the next line throws.
-            View view = mListView.getChildAt(firstViewPosition);
+            View view = mListView.getChildAt(childIndex);
             ViewHolder holder = (ViewHolder) view.getTag();
             holder.lblPrice.setText("价格: " + product.getPriceStr());
             holder.lblDesc.setText(product.getDescription());

@@ -27,11 +27,11 @@ import wang.vs88.ws.util.StringUtils;
  */
 public class UserRealmModel {
 
-    private static class _FriendModel {
+    private static class _UserRealmModel {
         public static UserRealmModel instance = new UserRealmModel();
     }
 
-    private static UserRealmModel instance = _FriendModel.instance;
+    private static UserRealmModel instance = _UserRealmModel.instance;
 
     public static UserRealmModel sharedInstance() {
         return instance;

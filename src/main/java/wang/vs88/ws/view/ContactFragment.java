@@ -219,7 +219,7 @@ public class ContactFragment extends Fragment {
 
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup) {
-            FriendDTO cdt = mFriends.get(i);
+            FriendDTO friend = mFriends.get(i);
             ViewHolder viewHolder;
             if(convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.contact_item, null);
@@ -229,9 +229,9 @@ public class ContactFragment extends Fragment {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            mImageLoader.displayImage(cdt.getIconUri(), viewHolder.ivIcon, mDisplayImageOptions);
-            viewHolder.lblTitle.setText(UserRealmModel.displayName(cdt));
-            viewHolder.lblDetail.setText(cdt.getDescription());
+            mImageLoader.displayImage(friend.getIconUri(), viewHolder.ivIcon, mDisplayImageOptions);
+            viewHolder.lblTitle.setText(UserRealmModel.displayName(friend));
+            viewHolder.lblDetail.setText(friend.getDescription());
 
             return convertView;
         }

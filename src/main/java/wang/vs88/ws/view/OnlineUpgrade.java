@@ -180,10 +180,10 @@ public class OnlineUpgrade {
 	private class Upgrade extends AsyncTask<String, Integer, Boolean> {
 
 		@Override
-		protected void onPostExecute(Boolean o) {
+		protected void onPostExecute(Boolean downloaded) {
 			// The installer only starts after the downloaded file has passed the signature check;
 			// a failed check deletes the file.
-			if (o != null && o) {
+			if (downloaded != null && downloaded) {
 				File file = new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME);
 				if (file.exists()) {
 					if (!isSignedAsCurrentApp(file)) {

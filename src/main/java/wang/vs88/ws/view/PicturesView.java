@@ -190,9 +190,9 @@ public class PicturesView {
 		mLoading.show();
 		new AsyncTask<String[], Integer, Object>(){
 			@Override
-			protected void onPostExecute(Object Object) {
+			protected void onPostExecute(Object result) {
 				mLoading.dismiss();
-				mImagePaths.addAll((List<String>) Object);
+				mImagePaths.addAll((List<String>) result);
 				((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
 			}
 

@@ -179,8 +179,8 @@ public class ProductConditionView extends LinearLayout {
 		}
 	}
 
-	private ConditionSelectView addSelectView(ViewGroup container, String caption, boolean multiSelect, boolean restrict){
-		ConditionSelectView select = new ConditionSelectView(mContext, caption, multiSelect, restrict);
+	private ConditionSelectView addSelectView(ViewGroup container, String caption, boolean multiSelect, boolean hasIcon){
+		ConditionSelectView select = new ConditionSelectView(mContext, caption, multiSelect, hasIcon);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtil.sp2px(mContext, 40));
 		params.setMargins(UIUtil.sp2px(mContext, 10), UIUtil.sp2px(mContext, 10), UIUtil.sp2px(mContext, 10), 0);
 		container.addView(select, params);

@@ -279,12 +279,12 @@ public class SelectViewController extends PopupWindow {
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The position comes from the tag at event time, so a recycled checkbox updates the
             // item it now shows.
             Integer pos = (Integer) checkBox.getTag();
             SelectItemData item = mData.get(pos);
-            if (b) {
+            if (isChecked) {
                 mSelectedMap.put(item.getValue(), item);
             } else {
                 mSelectedMap.remove(item.getValue());

@@ -26,7 +26,7 @@ import wang.vs88.ws.util.UIUtil;
 public class UserHeadView extends LinearLayout {
 
 	private TextView mNameLabel;
-	private TextView mNickNameLabel;
+	private TextView mMerchantLabel;
 	private TextView mUserNameLabel;
 	private CornersImageView mIvIcon;
 	private Bitmap mBitmap;
@@ -90,15 +90,15 @@ public class UserHeadView extends LinearLayout {
 		if (!StringUtils.isEmpty(user.getRemark())) {
 			mNameLabel.setText(user.getRemark());
 			// The merchant label is hidden in the other branch, so it is made visible again here.
-			mNickNameLabel.setText("商家: " + user.getMerchantName());
-			mNickNameLabel.setVisibility(View.VISIBLE);
+			mMerchantLabel.setText("商家: " + user.getMerchantName());
+			mMerchantLabel.setVisibility(View.VISIBLE);
 		} else {
 			if (mIsMerchant && !StringUtils.isEmpty(user.getMerchantName())) {
 				mNameLabel.setText(user.getMerchantName());
 			} else {
 				mNameLabel.setText(!StringUtils.isEmpty(user.getNickName()) ? user.getNickName() : "未设置昵称");
 			}
-			mNickNameLabel.setVisibility(View.GONE);
+			mMerchantLabel.setVisibility(View.GONE);
 		}
 	}
 
@@ -146,10 +146,10 @@ public class UserHeadView extends LinearLayout {
 		mUserNameLabel.setTextColor(Color.GRAY);
 		mUserNameLabel.setTextSize(14);
 		rightView.addView(mUserNameLabel, params2);
-		mNickNameLabel = new TextView(context);
-		mNickNameLabel.setTextSize(14);
-		mNickNameLabel.setTextColor(Color.GRAY);
-		rightView.addView(mNickNameLabel, params2);
+		mMerchantLabel = new TextView(context);
+		mMerchantLabel.setTextSize(14);
+		mMerchantLabel.setTextColor(Color.GRAY);
+		rightView.addView(mMerchantLabel, params2);
 	}
 
 	private void loadSmallIcon() {
