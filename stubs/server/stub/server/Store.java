@@ -3,7 +3,7 @@ package stub.server;
 /*
  * Stand-in for the app's backend, which can't be had: the in-memory data of StubServer (users,
  * merchants, contacts, friend requests, public and private products, pictures), seeded from
- * seed.json beside this file, and the rules of each endpoint (see /work/shared/server-api.md).
+ * seed.json beside this file, and the rules of each endpoint.
  */
 
 import com.google.gson.JsonArray;

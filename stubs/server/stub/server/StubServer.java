@@ -2,7 +2,7 @@ package stub.server;
 
 /*
  * Stand-in for the app's backend, which can't be had: a small HTTP server (JDK httpserver + Gson)
- * answering every endpoint the app calls (/work/shared/server-api.md) in the envelope
+ * answering every endpoint the app calls in the envelope
  * {success, code, msg, data} over the in-memory Store, plus the pictures, avatars, the register
  * QR code (zxing), the apk download and the web pages the app opens. Sessions are kept by one
  * cookie (JSESSIONID). Start alone: java -Dws.port=18088 stub.server.StubServer
